@@ -1,0 +1,5 @@
+package planck.processcoord.basics.xml;
+
+public class XmlPipeReader
+{
+}

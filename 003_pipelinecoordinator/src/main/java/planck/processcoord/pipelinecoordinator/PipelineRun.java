@@ -32,8 +32,8 @@ import planck.processcoord.pipelinecoordinator.llio.TransientManagement;
 import planck.processcoord.pipelinecoordinator.tools.ParallelManagement;
 import planck.processcoord.pipelinesetup.pipelineeditor.PipelineEdit;
 import planck.processcoord.pipelinesetup.pipelineeditor.ui.JEditorFrame;
-import planck.processcoord.preference.BaseDefaults;
-import planck.processcoord.preference.PreferenceManager;
+import planck.processcoord.BaseDefaults;
+import planck.processcoord.PreferenceManager;
 
 /**
  * It is a PipelineInstance which really executes a Pipeline.

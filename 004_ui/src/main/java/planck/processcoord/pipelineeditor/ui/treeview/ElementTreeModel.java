@@ -12,9 +12,9 @@ import planck.processcoord.medium.IPri;
 import planck.processcoord.medium.MediaManager;
 import planck.processcoord.pipelineeditor.controller.IMasterListener;
 import planck.processcoord.pipelineeditor.controller.MasterEvent;
-import planck.processcoord.preference.IPreferenceChangeListener;
-import planck.processcoord.preference.PreferenceEvent;
-import planck.processcoord.preference.PreferenceManager;
+import planck.processcoord.IPreferenceChangeListener;
+import planck.processcoord.PreferenceEvent;
+import planck.processcoord.PreferenceManager;
 
 /**
  * ElementTreeModel

@@ -5,6 +5,8 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import planck.processcoord.basics.dmci.Connection;
+
 /**
  * Static helpers shared by all parts: comparison, logging and resource lookup.
  */
@@ -73,6 +75,14 @@ public class Utils {
         record.setLoggerName(logger.getName());
         record.setResourceBundle(ResourceManager.RESOURCE);
         logger.log(record);
+    }
+
+    /**
+     * Gives a connection whose persistence was not stored the default: not persistent. Whether
+     * its data is kept is then decided when the pipeline runs.
+     */
+    public static void setDefaultPersistence(Connection c) {
+        c.setPersistent(false);
     }
 
     public static void setStackTrace(boolean complete) {

@@ -343,6 +343,14 @@ public abstract class ABasicPipelineElement
       return false;
     }
 
+    /** true if this element is a pure data element, whose inputs are kept as data
+     * @return isDataEle
+     */
+    public boolean isDataEle()
+    {
+      return false;
+    }
+
     /**  return the data of a Direct element 
     * @return the attribute value of a Direct element
     */

@@ -47,6 +47,12 @@ public class DMCUtils   //Hilfsfunktionen für DMCI
   public static String[]                 sDataTypes = null;
   public static String                   STRING     = null;
   public static String                   BOOLEAN    = null;
+
+  // the data type names of dataTypes.xml, which the data type lookups need
+  static
+  {
+    setDataTypes();
+  }
   private static final String            anfFile    = "TOODI%file%%";
 
 

@@ -105,7 +105,7 @@ public class JConfigurationCreator implements ConfigurationCreator {
 
     /**
      * 
-     * @param args
+     * @param args the definition file; a fixed one when none is given
      */
     public static void main(String[] args) {
 
@@ -116,8 +116,8 @@ public class JConfigurationCreator implements ConfigurationCreator {
             System.out.println("Versuche die Definition zu laden");
             // Preferences are initialised before the definition is read.
             PreferenceManager.init();
-            XmlPipelinedefinition.readFromXml((XmlPipelinedefinition) def,
-                    "/afs/example/data/user1/pipelines/sim.pdef.xml");
+            XmlPipelinedefinition.readFromXml((XmlPipelinedefinition) def, args.length > 0
+                    ? args[0] : "/afs/example/data/user1/pipelines/sim.pdef.xml");
             System.out.println("Definition konnte erzeugt werden.");
             con.setPipelineDefinition(def);
             System.out.println("Ein Parameter soll gesetzt werden.");

@@ -61,6 +61,24 @@ public abstract class ModuleDefBase implements Module {
 	public abstract BasicPlatform neuPlattform(Platform platform);
 
 	/**
+	 * Empties this module definition.
+	 */
+	public void reset() {
+		Version = "";
+		description = "";
+		Author = "";
+		ModuleName = "";
+		Devstate = "";
+		ProgLanguage = "";
+		vers_minor = 0;
+		vers_major = 0;
+		platforms.clear();
+		parameters.clear();
+		inputs.clear();
+		outputs.clear();
+	}
+
+	/**
 	 * The element is stored as given, not wrapped by neuConnect. The compare methods later cast it
 	 * to BasicModuleConect.
 	 */
@@ -443,7 +461,10 @@ public abstract class ModuleDefBase implements Module {
 	}
 
 	public Parameter removeParameter(String name) {
-	    Parameter erg = (Parameter)this.parameters.get(0);
+	    Parameter erg = null;
+	    for (int i = 0; erg == null && i < this.parameters.size(); i++)
+	        if (((Parameter)this.parameters.get(i)).getName().equals(name))
+	            erg = (Parameter)this.parameters.remove(i);
 		return erg;
 	}
 	public int removePlatform(Platform P) {

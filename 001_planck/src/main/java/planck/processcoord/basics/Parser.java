@@ -102,7 +102,7 @@ public class Parser {
 				if (pos1==-1)
 					pos1=ausdruck.length()+1;
 				if (pos2==-1)
-					pos1=ausdruck.length()+1;
+					pos2=ausdruck.length()+1;
 					if (pos1<pos2)
 					{
 						depth=depth+1;
@@ -587,14 +587,14 @@ public class Parser {
 	}
 
 	/**
-	 * Turns an existing entry into a scalar with code 6, clearing both children. An array entry
-	 * loses its index subtree this way.
+	 * Turns the entry into a scalar with code 6, clearing both children, and adds it when it is
+	 * new. An array entry loses its index subtree this way.
 	 */
 	public void setParaVal(String name,double value)
 	{
 		Knoten par=(Knoten)params.get(name);
 		if (par==null)
-			par=new Knoten("");
+			params.put(name,par=new Knoten(""));
 		par.setvalue(value);
 		par.setopera(6);
 		par.setZahl(0);

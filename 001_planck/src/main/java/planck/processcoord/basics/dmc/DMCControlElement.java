@@ -73,6 +73,8 @@ public class DMCControlElement extends DMCPipelineElement
     */
    public Enumeration getSubpipelines() { return SubPipes. elements(); }
 
+   public Vector getSubpipelineVec() { return SubPipes; }
+
    public int getType() { return type; }
    
    @Override

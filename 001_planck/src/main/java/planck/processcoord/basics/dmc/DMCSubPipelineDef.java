@@ -9,12 +9,13 @@ import planck.processcoord.basics.dmci.Parameter;
 import planck.processcoord.basics.dmci.PipeConnect;
 import planck.processcoord.basics.dmci.PipelineElement;
 import planck.processcoord.basics.dmci.Pipelinedefinition;
+import planck.processcoord.basics.BasicSubPipelineDef;
 import planck.processcoord.basics.dmci.SubPipelineDef;
 
 /**
  * Definition eines Subpipeline - Elements.
  **/
-public class DMCSubPipelineDef implements SubPipelineDef {
+public class DMCSubPipelineDef extends BasicSubPipelineDef {
     private static final long serialVersionUID = 1595371439560444259L;
     /**
      * Zugeh&ouml;riges Definitionsdatenmodell.

@@ -10,6 +10,7 @@ import planck.processcoord.basics.BasicParameter;
 import planck.processcoord.basics.BasicPlatform;
 import planck.processcoord.basics.DMCUtils;
 import planck.processcoord.basics.ModuleDefBase;
+import planck.processcoord.basics.Platform1;
 import planck.processcoord.basics.dmci.ModConnect;
 import planck.processcoord.basics.dmci.Module;
 import planck.processcoord.basics.dmci.Parameter;
@@ -82,7 +83,7 @@ public class ModuleDefDMC extends ModuleDefBase implements Serializable{
    * @return NeuPlatform
    */
   public Platform getNewPlattform(Platform plat) {
-	  return new DMCPlatform(plat);
+	  return new Platform1(plat);
   } // getNewPlattform
 
   /**
@@ -109,7 +110,7 @@ public class ModuleDefDMC extends ModuleDefBase implements Serializable{
    * @return NeuPlatform
    */
   public BasicPlatform neuPlattform(Platform plat) {
-    return new DMCPlatform(plat);
+    return new Platform1(plat);
   } // neuPlattform
 
   /**

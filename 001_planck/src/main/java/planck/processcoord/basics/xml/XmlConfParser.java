@@ -109,13 +109,13 @@ public class XmlConfParser extends XmlParser {
 					int typ = Integer.parseInt(Typ);
 					int conNu = Integer.parseInt(ConNu);
 					try {
-						// The default index -1, or any index past the end, throws
-						// IndexOutOfBoundsException. The catch below then skips the entry.
-						Connection con = (Connection) Conn.get(conNu);			
-						boolean test1 = (con.getCoName().compareTo(conNa)==0);
-						boolean test2 = (typ == con.getDataType());
-						boolean test3 = ((inpName==null) || (inpName.compareTo(con.getTarInpName())==0));
-						boolean test4 = ((outName==null) || (outName.compareTo(con.getSorOutName())==0));
+						// The default index -1 means no indexed connection; an index past the end
+						// throws IndexOutOfBoundsException, and the catch below skips the entry.
+						Connection con = (conNu < 0) ? null : (Connection) Conn.get(conNu);
+						boolean test1 = (con != null) && (con.getCoName().compareTo(conNa)==0);
+						boolean test2 = test1 && (typ == con.getDataType());
+						boolean test3 = test2 && ((inpName==null) || (inpName.compareTo(con.getTarInpName())==0));
+						boolean test4 = test3 && ((outName==null) || (outName.compareTo(con.getSorOutName())==0));
 						// The indexed connection is used only if name, data type and any given
 						// input or output name match. Otherwise it is looked up by element and
 						// connector name.
@@ -153,7 +153,8 @@ public class XmlConfParser extends XmlParser {
 				// Stops at the first connection whose element and connector name both match. Null
 				// names give null.
 				for (int i=0; (i < Conn.size()) && (!found); i++) {
-					Connection con = (Connection) Conn.get(i);
+				  // every link of the chain that starts with the listed connection
+				  for (Connection con = (Connection) Conn.get(i); con != null; con = con.getFurtherConnection()) {
 					String confPipeEle = null;
 					String confConName = null;
 					if (input) {
@@ -169,6 +170,7 @@ public class XmlConfParser extends XmlParser {
 					if ((eleName.equals(confPipeEle)) &&(conName.equals(confConName))) {
 						result = con;
 					} // if
+				  }// for
 				}// for					
 				}// if
 			return result;

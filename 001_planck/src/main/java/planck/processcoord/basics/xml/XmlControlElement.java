@@ -110,7 +110,7 @@ public class XmlControlElement extends XmlPipelineElement implements ControlElem
 	/**
 	 * Returns the live vector, so changes by the caller change this element's subpipelines.
 	 */
-	public Vector getSubsVec() {
+	public Vector getSubpipelineVec() {
 		return SubPipes;
 	}
 	

@@ -182,9 +182,9 @@ public class XmlPipeParser extends XmlParser {
                         if (name == null) { // kein Pfad angegeben
                             XmlPipeParser newParse = new XmlPipeParser(usedRead, path);
                             newParse.setPipeDef(suPiDef);
+                            suPipe.setSubPipeline(suPiDef);
                             newParse.readSubPipeDef(suPipe);
                             SuPiDefs.add(suPipe);
-                            suPipe.setSubPipeline(suPiDef);
                         }
                         else {
                             int zahl = PreferenceManager.getArrayCount(null, "path.akt");
@@ -843,7 +843,7 @@ public class XmlPipeParser extends XmlParser {
             con.setDataType(zwi);
         }
         zws = tag.getValueDefault("DataTypeName", null);
-        if (zws == null) {
+        if (zws == null && tag.getValueDefault("DataType", null) != null) {
             zws = DMCUtils.getDatatype1(zwi);
         }
         con.setDataTypeName(zws);
@@ -1009,6 +1009,8 @@ public class XmlPipeParser extends XmlParser {
             }
             else {
                 Conect = (Connection) Connects.get(iCon);
+                for (int i = Integer.parseInt(event.getValueDefault("subIndex", "1")); i > 1; i--)
+                    Conect = Conect.getFurtherConnection();
                 if (typ != 6) { // Typ 6: Verbindungen ohne Iteration
                     coGrp.addExternInput(Conect);
                 }
@@ -1274,8 +1276,8 @@ public class XmlPipeParser extends XmlParser {
                     try {
                         XmlPipeParser newParse = new XmlPipeParser(usedRead, path);
                         newParse.setPipeDef(suPiDef);
-                        newParse.readSubPipeDef(suPipe);
                         suPipe.setSubPipeline(suPiDef);
+                        newParse.readSubPipeDef(suPipe);
                         xSub.setSubPipeline(suPipe);
                     }
                     catch (IOException ee) {

@@ -713,7 +713,7 @@ public class XmlPipeWriter extends XmlWriter
 		// written inline.
 		if (fiName == null && xDef != null)
 		{
-			saveSubDef(pipe,xDef,saveGraphics,editVers);
+			saveSubDef(pipe,akSub,saveGraphics,editVers);
 		}
 		else
 		{

@@ -8,7 +8,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import planck.idis.LLIOcommon;
 import planck.processcoord.basics.DMCUtils;
+import planck.processcoord.basics.dmc.DMCPipelineconfiguration;
 import planck.processcoord.basics.dmci.Connection;
 import planck.processcoord.basics.dmci.Parameter;
 import planck.processcoord.basics.dmci.PipelineElement;
@@ -51,6 +53,9 @@ public class XmlPipelineconfiguration implements Pipelineconfiguration, Serializ
     //      Integer nodeNum     = (Integer) vals.get(3);
     //      String  nodeClass    (String) vals.get(4)
     protected Hashtable schedParas = new Hashtable();
+
+    // the DMC object this configuration was last saved as
+    protected transient Object descriptor;
     
     public void addAdditionalParameter (Parameter para)
     {
@@ -108,6 +113,20 @@ public class XmlPipelineconfiguration implements Pipelineconfiguration, Serializ
         Inputs.clear();
         Outputs.clear();
         path = null;
+    }
+
+    public Object getDescriptor() {
+        return descriptor;
+    }
+
+    /**
+     * Saves a copy of this configuration in the DMC. Its definition must be stored there.
+     */
+    public Object save(LLIOcommon adapt, Object stoObj, String gesName) throws Exception {
+        DMCPipelineconfiguration conf = new DMCPipelineconfiguration();
+        conf.setPipelineDefinition(PipeDef);
+        copyTo(conf);
+        return descriptor = conf.save(adapt, stoObj, gesName);
     }
 
     public void copyTo(Pipelineconfiguration tar) {
@@ -406,9 +425,9 @@ public class XmlPipelineconfiguration implements Pipelineconfiguration, Serializ
             PipelineModule mod = (PipelineModule)it.nextElement();
             Vector vals = (Vector) schedParas.get(mod);
             
-            // Each vals vector must hold Integers at 0 to 3 and an entry at 4. If entry 4 is a
-            // non-empty String, it prefixes the name with an underscore: class x and module m give
-            // ModuleName x_m. If entry 4 is not a String, the cast fails and no prefix is added.
+            // Each vals vector must hold Integers at 0 to 3; an entry at 4 is optional. If entry 4
+            // is a non-empty String, it prefixes the name with an underscore: class x and module m
+            // give ModuleName x_m. If there is no entry 4, or it is not a String, no prefix is added.
             Integer cpuNum      = (Integer) vals.get(0);
             Integer cpuTime     = (Integer) vals.get(1);
             Integer memSize     = (Integer) vals.get(2);
@@ -419,7 +438,7 @@ public class XmlPipelineconfiguration implements Pipelineconfiguration, Serializ
                 if (nodeClass != null && !nodeClass.equals(""))
                     nodeClass += "_";
             }
-            catch (ClassCastException ex)
+            catch (ClassCastException | ArrayIndexOutOfBoundsException ex)
             {
                 
             }

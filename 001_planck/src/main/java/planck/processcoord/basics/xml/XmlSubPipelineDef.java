@@ -8,13 +8,14 @@ import planck.processcoord.basics.dmci.Parameter;
 import planck.processcoord.basics.dmci.PipeConnect;
 import planck.processcoord.basics.dmci.PipelineElement;
 import planck.processcoord.basics.dmci.Pipelinedefinition;
+import planck.processcoord.basics.BasicSubPipelineDef;
 import planck.processcoord.basics.dmci.SubPipelineDef;
 
 /**
  * Creates a new Object SubPipelineDef. This interface is used for definitions
  * of subpipierlines    
  */
-public class XmlSubPipelineDef implements SubPipelineDef,Serializable
+public class XmlSubPipelineDef extends BasicSubPipelineDef implements Serializable
 {
 		private static final long serialVersionUID = -1675534666212074200L;
 		private Pipelinedefinition Def;

@@ -1,0 +1,19 @@
+package planck.processcoord.basics.dmci;
+
+/**
+ * A module used as an element of a pipeline.
+ */
+public interface PipelineModule extends PipelineElement {
+
+    int getCPUnum();
+
+    int getCPUtime();
+
+    int getMemSize();
+
+    int getNodeNum();
+
+    void setModuleDef(Module s);
+
+    void setversion(String vers);
+}

@@ -135,6 +135,15 @@ public class BaseDefaults extends APreferenceHandler
 	/** DMC initiate key. */
 	public static final String DMC_INITIATE = "initiate";
 
+	/** Score of the coordinator's initial tests that stops a run. */
+	public static final String ERROR_LIMIT = "errorLimit";
+
+	/** Wait of the coordinator between two looks at a run, in ms. */
+	public static final String WAIT_CONST = "waitConst";
+
+	/** Folder of the modules' parameter files; "=" is the pipeline's working folder. */
+	public static final String PARAMETER_DIR = "executeHostParameterDirectory";
+
 	/**
 	 * Use GAT (backward), not Globus services flag.
 	 */
@@ -224,7 +233,10 @@ public class BaseDefaults extends APreferenceHandler
 		LOGGING_IDIS,
 		LOGGING_RMI,
 		LOGGING_DMC,
-		LOGGING_MODULE
+		LOGGING_MODULE,
+		ERROR_LIMIT,
+		WAIT_CONST,
+		PARAMETER_DIR
 	};
 
 	/** The standard settings' key values fill. */
@@ -251,7 +263,10 @@ public class BaseDefaults extends APreferenceHandler
 		{ LOGGING_RMI, Boolean.FALSE },
 		{ LOGGING_DMC, Boolean.FALSE },
 		{ LOGGING_FEDL, Boolean.FALSE },
-		{ LOGGING_MODULE, Boolean.TRUE }
+		{ LOGGING_MODULE, Boolean.TRUE },
+		{ ERROR_LIMIT, new Integer(32) },
+		{ WAIT_CONST, new Integer(100) },
+		{ PARAMETER_DIR, "=" }
 		};
 
 	/** Set preferences to be arrays. */
@@ -342,6 +357,9 @@ public class BaseDefaults extends APreferenceHandler
 		pref.checkString(GLOBUS_DATAHOST);
 		pref.checkArray(GLOBUS_MANAGER_ARRAY);
 		pref.checkString(GLOBUS_MANAGER);
+		pref.checkInteger(ERROR_LIMIT);
+		pref.checkInteger(WAIT_CONST);
+		pref.checkString(PARAMETER_DIR);
 	}
 
 	/**

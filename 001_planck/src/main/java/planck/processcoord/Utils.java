@@ -73,6 +73,8 @@ public class Utils {
 
     private static void log(Logger logger, LogRecord record) {
         record.setLoggerName(logger.getName());
+        // the record comes from the logger's class, not from here
+        record.setSourceClassName(logger.getName());
         record.setResourceBundle(ResourceManager.RESOURCE);
         logger.log(record);
     }

@@ -22,16 +22,18 @@ import planck.processcoord.Utils;
 import planck.processcoord.basics.DMCUtils;
 import planck.processcoord.basics.JobDescription;
 import planck.processcoord.basics.dmci.ControlElement;
+import planck.processcoord.basics.dmci.Parameter;
 import planck.processcoord.basics.dmci.PipelineElement;
 import planck.processcoord.basics.dmci.Pipelinedefinition;
 import planck.processcoord.basics.dmci.SubPipeline;
 import planck.processcoord.basics.xml.XmlParameter;
+import planck.processcoord.basics.xml.XmlPipelineconfiguration;
 import planck.processcoord.basics.xml.XmlPipelinedefinition;
 import planck.processcoord.pipelinecoordinator.llio.ListManagement;
 import planck.processcoord.pipelinecoordinator.llio.TransientManagement;
 import planck.processcoord.pipelinecoordinator.tools.ParallelManagement;
-import planck.processcoord.pipelinesetup.pipelineeditor.PipelineEdit;
-import planck.processcoord.pipelinesetup.pipelineeditor.ui.JEditorFrame;
+import planck.processcoord.pipelineeditor.PipelineEdit;
+import planck.processcoord.pipelineeditor.ui.JEditorFrame;
 import planck.processcoord.BaseDefaults;
 import planck.processcoord.PreferenceManager;
 
@@ -143,17 +145,24 @@ public class PipelineRun extends PipelineInstance {
 		return pm;
 	}
 
+	/**
+	 * Runs a pipeline: the definition file (default the old fixed one) and, when given, its
+	 * configuration file. Prints the final state and the return value, and exits with 1 when the
+	 * pipeline did not finish.
+	 */
 	public static void main(String[] args) {
-		String pipelineDescrRef = "/Users/sampleuser/projekte/pipelines/banal";
+		String pipelineDescrRef = args.length > 0 ? args[0].replaceFirst("\\.xml$", "")
+				: "/Users/sampleuser/projekte/pipelines/banal";
 		XmlPipelinedefinition xmlDef;
 
 		try {
+			PreferenceManager.init();
 			LoggingManager.init();
 			LoggingManager.setOut("file", new File("piCoLog"),
 					"planck.file.logLevel");
 			LoggingManager.setOut("console", System.out,
 					"planck.console.logLevel");
-			PipelineInstance pipe = new PipelineRun();
+			PipelineInstance pipe = new PipelineRun(true);
 			LOGGER.log(Level.FINER, "pipe: " + pipe);
 			LOGGER.log(Level.FINER, "pipe.Elements: " + pipe.getElements());
 			LOGGER.log(Level.FINER, " - beginne main: ");
@@ -161,11 +170,24 @@ public class PipelineRun extends PipelineInstance {
 			XmlPipelinedefinition.readFromXml(xmlDef,
 					pipelineDescrRef + ".xml");
 			xmlDef.setPiName(pipelineDescrRef);
+			XmlPipelineconfiguration xmlConf = new XmlPipelineconfiguration();
+			xmlConf.setPipelineDefinition(xmlDef);
+			if (args.length > 1) {
+				XmlPipelineconfiguration.readFromXML(xmlConf, args[1]);
+			}
+			StartFirstExecutableModules run = pipe.executePipeline(new JobDescription(xmlDef,
+					xmlConf, null, null, null, new File(pipelineDescrRef + ".xml"), null));
+			if (run != null) {
+				run.join();
+			}
+			System.out.println(pipe.getName(0) + ": " + pipe.getStatus(0) + ", return value "
+					+ pipe.getRV());
 			LOGGER.log(Level.FINER, " - main beendet");
-
+			System.exit(pipe.getStatus(0) == CoordinatorConstants.FINISHED ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		System.exit(1);
 	}
 
 	private void catNap() {
@@ -293,7 +315,7 @@ public class PipelineRun extends PipelineInstance {
 								this.getElementID(),
 								LOGGER,
 								Level.FINE,
-								"continue pipeline" + this.getName(0) + " in "
+								"continue pipeline " + this.getName(0) + " in "
 										+ method,
 								new Object[] {});
 			}
@@ -404,9 +426,9 @@ public class PipelineRun extends PipelineInstance {
 	boolean execsLocal(BaseID id) {
 		// Local execution means the adaptor is "none" or the local scheduler, compared
 		// case-insensitively.
-		return ((PreferenceManager.getString(id, "scheduler.adaptor")
+		return ((PreferenceManager.getString(id, "scheduler.adaptor", BaseDefaults.SCHEDULER_LOCAL)
 				.equalsIgnoreCase("none")) || (PreferenceManager.getString(id,
-				"scheduler.adaptor").equalsIgnoreCase(BaseDefaults.SCHEDULER_LOCAL)));
+				"scheduler.adaptor", BaseDefaults.SCHEDULER_LOCAL).equalsIgnoreCase(BaseDefaults.SCHEDULER_LOCAL)));
 	}
 
 	/**
@@ -551,7 +573,7 @@ public class PipelineRun extends PipelineInstance {
 				// A bad entry is skipped so the remaining parameters are still listed.
 				while (it.hasNext()) {
 					try {
-						XmlParameter par = (XmlParameter) it.next();
+						Parameter par = (Parameter) it.next();
 						Utils.log(this.getElementID(), LOGGER, Level.INFO,
 								"{0}->{1}", new Object[] {par.getName(),
 										par.getValue() });
@@ -853,7 +875,7 @@ public class PipelineRun extends PipelineInstance {
 							"your specified module wrapperscript '"
 									+ cmd
 									+ "' does not exist on the execution host!"
-									+ " ('specified as execmodule=' in your ~/.planck/ProC.pref)",
+									+ " ('specified as executeCommand=' in your ~/.planck/ProC.pref)",
 							new Object[] {});
 			ok = 32;
 		}

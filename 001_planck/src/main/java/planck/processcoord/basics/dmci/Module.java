@@ -22,6 +22,8 @@ public interface Module extends Serializable {
 
     String getModuleName();
 
+    String getPfad();
+
     Enumeration getOutputs();
 
     Enumeration getParameters();

@@ -75,7 +75,7 @@ public class XmlPipelineTest {
         XmlPipelinedefinition def = readExample();
         assertEquals(4711, def.getIdent());
         assertEquals("camb_0(hubble= omega_baryon= omega_cdm= ) mapmaker_0(nside=64 <-camb_0.cl ) "
-                + "sub_0(fwhm=null <-mapmaker_0.map ) c0:spectrum:false c1:map:true ",
+                + "sub_0(fwhm=null <-mapmaker_0.map ) c0:spectrum:false c1:map:true c2:map:true ",
                 describe(def));
         PipelineModule camb = (PipelineModule) DMCUtils.getPipelineElement(def, "camb_0");
         assertEquals("camb", ((XmlPipelineModule) camb).getModuleDef().getModuleName());
@@ -119,7 +119,7 @@ public class XmlPipelineTest {
         copy.setPipelineDefinition(def);
         assertTrue(copy.readConfig(out));
         assertEquals(values(conf), values(copy));
-        assertEquals("{c1=map.txt}", paths(copy.getOutputs()));
+        assertEquals("{c2=smoothmap.txt}", paths(copy.getOutputs()));
         Vector sched = copy.getSchdParas(
                 (PipelineModule) DMCUtils.getPipelineElement(def, "camb_0"));
         assertEquals("[1, 100, 1000, 1]", String.valueOf(sched));

@@ -1,0 +1,7 @@
+package planck.processcoord.pipelinecoordinator.llio;
+
+/**
+ * The transient DMC objects of a pipeline run.
+ */
+public class TransientManagement {
+}

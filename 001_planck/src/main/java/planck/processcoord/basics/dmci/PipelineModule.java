@@ -13,6 +13,8 @@ public interface PipelineModule extends PipelineElement {
 
     int getNodeNum();
 
+    Module getModuleDef();
+
     void setModuleDef(Module s);
 
     void setversion(String vers);

@@ -170,8 +170,8 @@ class InnerWorker extends AElementAdaptor<Object, Object> {
 		 * @return basic connection
 		 */
 		private BasicPipeConnect createCon(IPort port) {
-			// Builds a connect for a single open port. Min is 1, max is the definition's minimum
-			// port count, and group 0 is the subpipeline's own group.
+			// Builds a connect for a single open port. Min is 1, max is the definition's maximum
+			// port count, as in the sibling workers, and group 0 is the subpipeline's own group.
 			BasicPipeConnect oldCon;
 			if (mWrap.mXML) {
 				oldCon = new XmlPipeConnect();
@@ -182,7 +182,7 @@ class InnerWorker extends AElementAdaptor<Object, Object> {
 			ADefPort portDef = (ADefPort) port.getDefPort();
 
 			oldCon.setMinNum(1);
-			oldCon.setMaxNum(portDef.getMinPorts());
+			oldCon.setMaxNum(portDef.getMaxPorts());
 			oldCon.setDataTypeName(portDef.getDataType());
 			oldCon.setDescription((portDef.getParentElementDef().isHideDescription()) ? "" : portDef.getDescription());
 			oldCon.setElement(mOldSubDef.getOldElement(port.getParentElement().getName()));

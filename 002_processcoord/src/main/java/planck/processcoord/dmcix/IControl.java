@@ -1,0 +1,5 @@
+package planck.processcoord.dmcix;
+
+public interface IControl extends IPipelineElement<IControlDef>
+{
+}

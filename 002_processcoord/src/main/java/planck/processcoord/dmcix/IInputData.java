@@ -1,0 +1,5 @@
+package planck.processcoord.dmcix;
+
+public interface IInputData extends IPort
+{
+}

@@ -1,0 +1,6 @@
+package planck.processcoord.dmcix;
+
+public interface ISubpipelineDef extends IElementDef
+{
+  IPipelineDef getPipeDef();
+}

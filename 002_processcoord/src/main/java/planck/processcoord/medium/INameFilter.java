@@ -1,0 +1,6 @@
+package planck.processcoord.medium;
+
+public interface INameFilter
+{
+  boolean accept(IPri src);
+}

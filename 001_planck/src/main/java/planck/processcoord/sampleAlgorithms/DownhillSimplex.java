@@ -292,6 +292,7 @@ public class DownhillSimplex extends ASampleAlgorithm {
 				if (iContFunc > simplex.getFuncVal(numParas)) {
 					//reject contraction and switch to reduction
 					simplex.diminution(0);
+					resetAllValues();
 					point = simplex.getNextAngle();
 				}
 				else{
@@ -318,6 +319,7 @@ public class DownhillSimplex extends ASampleAlgorithm {
 				else{
 					//switch to reduction
 					simplex.diminution(0);
+					resetAllValues();
 					point = simplex.getNextAngle();
 				}
 			}

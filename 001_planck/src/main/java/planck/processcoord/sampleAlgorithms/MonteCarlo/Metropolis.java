@@ -71,11 +71,11 @@ public class Metropolis extends ASampleAlgorithm{
 	@SneakyThrows
 	public void metropolis(Height height, Propose propose, double []start, Report report, long iterations){
 		numOfChains=1;
-		oldWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
-		newWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
+		oldWork= new double[numOfChains][start.length];
+		newWork= new double[numOfChains][start.length];
 		int i;
 		for (i=0;i<numOfChains;++i){
-			oldWork[i] = (double [])Li.getGrid().bigMama.pValue.clone();
+			oldWork[i] = (double [])start.clone();
 		}				
 		
 		lastLikelihood= new double[numOfChains];
@@ -299,6 +299,9 @@ public class Metropolis extends ASampleAlgorithm{
 			int i;
 			for (i=0;i<numOfChains;++i){				
 				newWork[i] = pro.f(oldWork[i]);				
+				for (int k=0;k<erg.length;++k){
+					erg[k][i] = newWork[i][k];
+				}
 			}		
 			return erg;
 		}

@@ -192,12 +192,12 @@ public class Imager extends JFrame{
 		int maxi=0;
 		  for(int j=0; j<ny; j++){
 			  for(int i=0; i<nx; i++){
-				    // Maps min..max onto 0..1048575 (1024*1024-1), so the midpoint gives 524287.
+				    // Maps min..max onto the grey levels 0..255, so the midpoint gives 127.
 				    // If max equals min, 0/0 is NaN and the int cast yields 0.
-				    float val=((float)(1024*1024)-1)*(image[j][i]-min)/(max-min);
+				    float val=255f*(image[j][i]-min)/(max-min);
 				    int value=(int)val;
 				    if(maxi<value)maxi=value;
-					bild.setRGB(i,j,value);
+					bild.getRaster().setSample(i,j,0,value);
 		      }
 		  }
 	}

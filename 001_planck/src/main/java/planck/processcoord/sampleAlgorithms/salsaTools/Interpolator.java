@@ -106,7 +106,7 @@ public class Interpolator
         // divides by zero.
         delta[i] = (stop[i]-start[i])/(count-1.0);
       }
-      for (int j=0;j<count-1;j++)
+      for (int j=0;j<count;j++)
       {
         for (int i=0;i< start.length;i++)
         {

@@ -105,7 +105,7 @@ import java.util.Vector;
 	public stored_stuff getMaxAbs()
 	{
 		stored_stuff erg = (stored_stuff)points.get(0);
-		double maxVal = erg.functionValue;
+		double maxVal = Math.abs(erg.functionValue);
 		for (int i=1; i<points.size(); i++)
 		{
 			stored_stuff pkt = (stored_stuff)points.get(i);

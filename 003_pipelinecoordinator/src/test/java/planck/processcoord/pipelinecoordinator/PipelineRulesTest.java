@@ -71,7 +71,9 @@ public class PipelineRulesTest {
     @Test
     public void pausedRunWaitsAndModulesAreTraced() throws Exception {
         final Vector traced = new Vector();
-        Logger.getLogger(TraceModules.class.getName()).addHandler(new Handler() {
+        Logger trace = Logger.getLogger(TraceModules.class.getName());
+        trace.setLevel(java.util.logging.Level.INFO);
+        trace.addHandler(new Handler() {
             public void publish(LogRecord record) {
                 traced.add(record.getParameters()[0]);
             }
@@ -90,7 +92,9 @@ public class PipelineRulesTest {
         run.setPaused(false);
         start.join(10000);
         assertEquals(CoordinatorConstants.FINISHED, run.getPipelineState());
-        Thread.sleep(200);
+        for (int i = 0; i < 50 && !traced.contains("smooth_0"); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(traced.toString(), traced.contains("camb_0") && traced.contains("smooth_0"));
     }
 }

@@ -552,14 +552,14 @@ public class DMCControlElement extends DMCPipelineElement
    public void setSubpipeForInterface(DMCConnection con, 
                  LLIOcommon adapt, Object stoObj) {
 
-    // Unlike linkInterface, this searches eles for the descriptor object, not the id string. There
-    // is no break, so when several subpipelines match, the last one decides the ends.
+    // Like linkInterface, this searches eles for the id of each subpipeline. There is no break,
+    // so when several subpipelines match, the last one decides the ends.
     Vector eles = con. getEles();
     for (int i = 0; i < SubPipes. size(); i++) {    // fuer jede SubPipeline
      DMCSubPipeline sub = (DMCSubPipeline) SubPipes. get(i);
      Object descr = sub. getDescriptor(adapt, stoObj);
      if (descr != null) {
-      int ind = eles. indexOf(descr);
+      int ind = eles. indexOf(sub. getEleId());
       if (ind != -1) {
        String name = sub. getPEName();
        // A subpipeline whose PE name equals the connection's source name becomes the source. Any

@@ -262,8 +262,7 @@ public Connection getNewConnection(Connection con)
 @Override
 public Parameter getNewParameter(Parameter par)
 	{
-	// par is not used; the result is always an empty DMCParameter.
-	Parameter erg = new DMCParameter();
+	Parameter erg = new DMCParameter(par);
 	return erg;
 	}
 
@@ -914,7 +913,7 @@ private void saveConnects(LLIOcommon adapt, Object des,  Object stoObj, String C
 					conName = con1.getCoName();
 				
 					taName1 = con1.getTargetElement().getPEName();
-					taName2=con.getTarInpName();
+					taName2=con1.getTarInpName();
 					taName = new StringBuffer(taName1).append("_").append(taName2).toString();
 					taName3 = adapt.dmcGetID(stoObj, true,"proc.PConfInputConnection", taName);
 					descr1 = adapt.dmcOpenNewObject(stoObj,"proc.PConfInputConnection",taName3);

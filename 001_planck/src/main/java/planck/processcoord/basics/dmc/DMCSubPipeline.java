@@ -52,6 +52,11 @@ public void addOutputDef(String key,Connection con){
 public void copyTo(PipelineElement tar){
 	super.copyTo(tar);
 	SubPipeline Tar=(SubPipeline)tar;
+	// The target gets a copy of Def first, so that the interface connections below can be pointed
+	// at the copies of the inner elements.
+	SubPipelineDef nSuDef=Tar.getNewSubDef();
+	Def.copyTo(nSuDef);
+	Tar.setSubPipeline(nSuDef);
 	Enumeration inps=InputDefs.keys();
 	while(inps.hasMoreElements()){
 	    String inp=(String)inps.nextElement();
@@ -60,9 +65,8 @@ public void copyTo(PipelineElement tar){
 	    Con.copyTo(con);
 	    Tar.addInputDef(inp,con);
 	    // The copy must not keep pointing at the original inner element, so its target is replaced
-	    // with what getNewPiEle returns for that element. Outputs below do the same for the
-	    // source.
-	    PipelineElement nTar=Def.getSubPipeline().getNewPiEle(Con.getTargetElement());
+	    // with the copy of that element. Outputs below do the same for the source.
+	    PipelineElement nTar=(PipelineElement)Def.getSubPipeline().getNeEle(Con.getTargetElement());
 	    con.setTargetElement(nTar);
 	}
 	
@@ -73,14 +77,10 @@ public void copyTo(PipelineElement tar){
 	    Connection con=Tar.getNewConn();
 	    Con.copyTo(con);
 	    Tar.addOutputDef(out,con);
-	    PipelineElement nSor=Def.getSubPipeline().getNewPiEle(
+	    PipelineElement nSor=(PipelineElement)Def.getSubPipeline().getNeEle(
 	            Con.getSourceElement());
 	    con.setSourceElement(nSor);
 	}
-	
-	// The target gets a fresh, empty sub pipeline def object rather than sharing this one's Def.
-	SubPipelineDef nSuDef=Tar.getNewSubDef();
-	Tar.setSubPipeline(nSuDef);
 }
 
 

@@ -141,7 +141,7 @@ public class ModuleDefDMC extends ModuleDefBase implements Serializable{
    */
   public void read(LLIOcommon adapt, Object des) throws Exception {
      // The descriptor must be set first, because all three steps read from the field. Parameters
-     // come both from the Param_i keys and from proc_Parameter meta objects in readInterface, and
+     // come both from the Param_i keys and from proc.Parameter meta objects in readInterface, and
      // both sources append to the same list.
      descriptor = des;
      // Attribute setzen
@@ -178,7 +178,7 @@ public class ModuleDefDMC extends ModuleDefBase implements Serializable{
 	  for (int i=0; i<num; i++){
 		  Object des = adapt.dmcGetMetaDataObject(descriptor,i);
 		  // Parameter und sonstige Objekte unterscheiden
-		  if (!adapt.dmcInstanceObjectOf(des, "proc_Parameter")){
+		  if (!adapt.dmcInstanceObjectOf(des, "proc.Parameter")){
 			  DMCModuleConect con = new DMCModuleConect();
 
 			  boolean input =  con.read(adapt, des);

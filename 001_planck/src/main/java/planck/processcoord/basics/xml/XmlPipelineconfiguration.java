@@ -120,12 +120,25 @@ public class XmlPipelineconfiguration implements Pipelineconfiguration, Serializ
     }
 
     /**
-     * Saves a copy of this configuration in the DMC. Its definition must be stored there.
+     * Saves a copy of this configuration in the DMC. Its definition must be stored there. The
+     * paths and scheduler values stay keyed by the definition's own connections and modules,
+     * by which the DMC form numbers and names them.
      */
     public Object save(LLIOcommon adapt, Object stoObj, String gesName) throws Exception {
         DMCPipelineconfiguration conf = new DMCPipelineconfiguration();
         conf.setPipelineDefinition(PipeDef);
-        copyTo(conf);
+        for (Enumeration en = Parameters.keys(); en.hasMoreElements();) {
+            Parameter par = (Parameter) en.nextElement();
+            Parameter copy = conf.getNewParameter(par);
+            copy.setPipelineElement(par.getPipelineElement());
+            conf.addParameter(copy, (Parameter) Parameters.get(par));
+        }
+        conf.getInputs().putAll(Inputs);
+        conf.getOutputs().putAll(Outputs);
+        for (Enumeration en = schedParas.keys(); en.hasMoreElements();) {
+            PipelineModule mod = (PipelineModule) en.nextElement();
+            conf.addSchedParas(mod, (Vector) schedParas.get(mod));
+        }
         return descriptor = conf.save(adapt, stoObj, gesName);
     }
 

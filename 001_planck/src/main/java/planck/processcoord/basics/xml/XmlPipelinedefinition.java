@@ -134,6 +134,9 @@ public class XmlPipelinedefinition implements planck.processcoord.basics.dmci.Pi
         }
 
         tCon.setSourceElement((PipelineElement) neu);
+        // The new element still holds the old connection from ele.copyTo; swap in the copy.
+        if(neu != null && ((PipelineElement) neu).removeOutput(con) != -1)
+          ((PipelineElement) neu).addOutputFlow(tCon);
         alt = con.getTargetElement();
         if(alt != null)
         {
@@ -144,6 +147,8 @@ public class XmlPipelinedefinition implements planck.processcoord.basics.dmci.Pi
         }
 
         tCon.setTargetElement((PipelineElement) neu);
+        if(neu != null && ((PipelineElement) neu).removeInput(con) != -1)
+          ((PipelineElement) neu).addInputFlow(tCon);
         if(org)
         {
           tar.addConnection(tCon);

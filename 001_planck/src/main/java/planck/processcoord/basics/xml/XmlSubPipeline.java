@@ -57,6 +57,11 @@ public class XmlSubPipeline extends XmlPipelineElement implements SubPipeline
 		public void copyTo(PipelineElement tar) {
 				super.copyTo(tar);
 				SubPipeline Tar = (SubPipeline) tar;
+				// Tar gets a copy of Def first, so that the interface connections below can be
+				// pointed at the copies of the inner elements.
+				SubPipelineDef nSuDef = Tar.getNewSubDef();
+				Def.copyTo(nSuDef);
+				Tar.setSubPipeline(nSuDef);
 				Enumeration inps = InputDefs.keys();
 				while (inps.hasMoreElements()){
 						String inp = (String) inps.nextElement();
@@ -67,7 +72,7 @@ public class XmlSubPipeline extends XmlPipelineElement implements SubPipeline
 					  Con.copyTo(con);
 					  Tar.addInputDef(inp, con);
 				// corresponding PipelineElement in Tar
-						PipelineElement nTar = Def.getSubPipeline().getNewPiEle(Con.getTargetElement());
+						PipelineElement nTar = (PipelineElement) Def.getSubPipeline().getNeEle(Con.getTargetElement());
 						con.setTargetElement(nTar );										 
 				}
 				Enumeration outs = OutputDefs.keys();
@@ -78,13 +83,9 @@ public class XmlSubPipeline extends XmlPipelineElement implements SubPipeline
 						Con.copyTo(con);
 						Tar.addOutputDef(out,con);			
 						// corresponding PipelineElement in Tar
-						PipelineElement nSor = Def.getSubPipeline().getNewPiEle(Con.getSourceElement());
+						PipelineElement nSor = (PipelineElement) Def.getSubPipeline().getNeEle(Con.getSourceElement());
 						con.setSourceElement(nSor );										
 				}
-				// Tar gets a new SubPipelineDef from its own factory; none of Def's contents are
-				// put into it here.
-				SubPipelineDef nSuDef = Tar.getNewSubDef();
-				Tar.setSubPipeline(nSuDef);
 		}
 		public Connection getInputDef(String key) {
 				Connection erg=(Connection) InputDefs.get(key);

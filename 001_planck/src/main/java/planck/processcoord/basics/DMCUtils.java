@@ -1221,6 +1221,44 @@ public class DMCUtils   //Hilfsfunktionen für DMCI
     return erg;
   }
 
+  // die Parameter aller Elemente einer Subpipeline, ggf. mit deren Elementnamen als Zusatz
+
+  public static Enumeration getParametersWithAddName(SubPipeline sub, boolean change) {
+		Vector erg=new Vector();
+		Pipelinedefinition def = sub.getSubPipeline().getSubPipeline();
+		Enumeration eles = def.getPipelineElements();
+		while (eles.hasMoreElements()){
+				PipelineElement ele = (PipelineElement) eles.nextElement();
+				Enumeration paras = ele.getParameters();
+				while (paras.hasMoreElements()){
+						try {
+						Parameter par = (Parameter) paras.nextElement();
+						erg.add(par);
+						// Hinzufügen des Elementnamens
+						String addName = par.getAddName(sub);
+						// Prefixes the element name, with "_" only when an add name
+						// already exists: element "filter" with add name "gain" becomes
+						// "filter_gain", with an empty add name just "filter".
+						if (!addName.equals("")) addName="_"+addName;
+						addName = ele.getPEName()+addName;
+						// With change set, this element is recorded as the parameter's
+						// owner under the prefixed name; otherwise both are reset. The
+						// returned enumeration holds the parameters either way.
+						if (change) {									
+							par.setAddName(addName, sub);
+							par.setAddEle(sub);
+						} else {
+							par.resetAddName();
+							par.resetAddEle();
+						}							
+						} catch (ClassCastException e){
+							
+						}
+				}
+		}
+		return erg.elements();
+  }
+
   public static Vector vectorOfEnum(Enumeration enu)
   {
     Vector erg = new Vector();

@@ -14,6 +14,7 @@ import planck.processcoord.LongID;
 import planck.processcoord.PreferenceManager;
 import planck.processcoord.Utils;
 import planck.processcoord.basics.APipelineBasic;
+import planck.processcoord.basics.DMCUtils;
 import planck.processcoord.basics.JobDescription;
 import planck.processcoord.basics.dmci.Connection;
 import planck.processcoord.basics.dmci.ControlElement;
@@ -216,6 +217,7 @@ public class PipelineInstance extends APipelineBasic {
                     + getSchedSys() + " from here; use the scheduler " + BaseDefaults.SCHEDULER_LOCAL);
             return null;
         }
+        DMCUtils.LoadCrtParasFromConfig(confP, this);
         buildFlow();
         PreferenceManager.addRunning(defP.getId());
         PreferenceManager.setRunning(defP.getId(), true);

@@ -41,7 +41,9 @@ public class RunModule extends RunPipelineElement {
         for (Enumeration en = dmciEle.getParameters(); en.hasMoreElements();) {
             Parameter par = (Parameter) en.nextElement();
             Parameter value = (Parameter) configured.get(par);
-            writer.write(par.getName(), value != null ? value.getValue() : par.getValue());
+            if (!par.getConnected()) {
+                writer.write(par.getName(), value != null ? value.getValue() : par.getValue());
+            }
         }
         for (int i = 0; i < Inputs.size(); i++) {
             Connect con = (Connect) Inputs.get(i);

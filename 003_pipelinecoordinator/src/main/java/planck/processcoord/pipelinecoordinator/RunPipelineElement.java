@@ -139,6 +139,9 @@ public class RunPipelineElement extends ABasicPipelineElement implements Runnabl
      *         one its source wrote, or the one the pipeline around hands in.
      */
     String inputValue(Connect con) {
+        if (con.getSource() == null && con.getDataBase() != null) {
+            return con.getDataBase();
+        }
         String value = DMCUtils.changeDataBase(con, this, mPipe.confP, true);
         return value == null || value.length() == 0 ? con.getDataBase() : value;
     }

@@ -558,7 +558,7 @@ public void setSubPipeline(SubPipelineDef sp){
 
 
 public Enumeration getParametersWithAddName(boolean change) {
-    return getParameters();
+    return DMCUtils.getParametersWithAddName(this, change);
 }
 
 

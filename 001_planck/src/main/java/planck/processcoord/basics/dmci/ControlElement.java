@@ -19,4 +19,8 @@ public interface ControlElement extends PipelineElement {
     void setType(int i);
 
     Vector getSubpipelineVec();
+
+    boolean getKeepData();
+
+    boolean getForceSerial();
 }

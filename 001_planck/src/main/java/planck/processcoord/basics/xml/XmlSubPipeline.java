@@ -129,39 +129,7 @@ public class XmlSubPipeline extends XmlPipelineElement implements SubPipeline
 		 * @see planck.processcoord.basics.dmci.SubPipeline#getParametersWithAddName(boolean)
 		 */
 		public Enumeration getParametersWithAddName(boolean change) {
-				Vector erg=new Vector();
-				Pipelinedefinition def = Def.getSubPipeline();
-				Enumeration eles = def.getPipelineElements();
-				while (eles.hasMoreElements()){
-						PipelineElement ele = (PipelineElement) eles.nextElement();
-						Enumeration paras = ele.getParameters();
-						while (paras.hasMoreElements()){
-								try {
-								Parameter par = (Parameter) paras.nextElement();
-								erg.add(par);
-								// Hinzufügen des Elementnamens
-								String addName = par.getAddName(this);
-								// Prefixes the element name, with "_" only when an add name
-								// already exists: element "filter" with add name "gain" becomes
-								// "filter_gain", with an empty add name just "filter".
-								if (!addName.equals("")) addName="_"+addName;
-								addName = ele.getPEName()+addName;
-								// With change set, this element is recorded as the parameter's
-								// owner under the prefixed name; otherwise both are reset. The
-								// returned enumeration holds the parameters either way.
-								if (change) {									
-									par.setAddName(addName, this);
-									par.setAddEle(this);
-								} else {
-									par.resetAddName();
-									par.resetAddEle();
-								}							
-								} catch (ClassCastException e){
-									
-								}
-						}
-				}
-				return erg.elements();
+				return DMCUtils.getParametersWithAddName(this, change);
 		}
 		public Pipelineconfiguration getPipelineConfiguration() {
 				return Conf;

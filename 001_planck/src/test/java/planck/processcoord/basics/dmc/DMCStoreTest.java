@@ -156,7 +156,7 @@ public class DMCStoreTest {
         DMCPipelinedefinition.loadFromDMC(back, id);
         assertEquals("camb_0(hubble= omega_baryon= omega_cdm= ) mapmaker_0(nside=64 <-camb_0.cl "
                 + "<-ctrl_0.out ) sub_0(fwhm=null <-mapmaker_0.map map>smooth_0 smoothing[smooth_0(fwhm= ) ]) "
-                + "ctrl_0(<-camb_0.cl type 2 keep true) c0:spectrum:false c1:map:true "
+                + "ctrl_0(<-camb_0.cl type 2 keep true) c0:spectrum:false c1:map:true c2:map:true "
                 + "c2:spectrum:false>c3:spectrum:false ", describe(back));
         assertEquals(describe(def), describe(back));
         assertEquals(4711, back.getIdent());
@@ -201,7 +201,7 @@ public class DMCStoreTest {
         assertEquals("{camb_0.hubble=72, camb_0.omega_baryon=0.05, camb_0.omega_cdm=0.25, "
                 + "smooth_0.fwhm=5}", values(back.getParameters()));
         assertEquals("{c0=cl.txt}", paths(back.getInputs()));
-        assertEquals("{c1=map.txt}", paths(back.getOutputs()));
+        assertEquals("{c2=smoothmap.txt}", paths(back.getOutputs()));
         assertEquals("[1, 100, 1000, 1]", String.valueOf(back.getSchdParas(
                 (PipelineModule) DMCUtils.getPipelineElement(def, "camb_0"))));
         // a copy keeps the parameters

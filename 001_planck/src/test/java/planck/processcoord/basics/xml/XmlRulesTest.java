@@ -40,7 +40,8 @@ public class XmlRulesTest {
         File examples = XmlPipelineTest.EXAMPLES;
         String[] modules = examples.list(new XmlFilenameFilter(XmlDefinition.TYPE_PIPELINE_MODULE));
         Arrays.sort(modules);
-        assertEquals("[camb.xml, mapmaker.xml, smooth.xml]", Arrays.toString(modules));
+        assertEquals("[camb.xml, mapmaker.xml, parabola.xml, smooth.xml]",
+                Arrays.toString(modules));
         assertEquals("pipeconf.dtd", XmlDefinition.getDocType(new File(examples, "sim.pconf.xml")));
     }
 

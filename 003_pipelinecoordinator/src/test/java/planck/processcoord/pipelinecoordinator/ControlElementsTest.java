@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import planck.processcoord.BaseDefaults;
 import planck.processcoord.CoordinatorConstants;
 import planck.processcoord.PreferenceManager;
 import planck.processcoord.basics.DMCUtils;
@@ -50,11 +49,7 @@ public class ControlElementsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceManager.clear();
-        PreferenceManager.initHandler(new BaseDefaults(), false);
-        PreferenceManager.setArray(null, "path.akt", new String[] {EXAMPLES.getPath()});
-        PreferenceManager.setString(null, BaseDefaults.PARAMETER_DIR, mTmp.getRoot().getPath());
-        PreferenceManager.setString(null, "modoutDir", mTmp.getRoot().getPath());
+        PipelineRunTest.usePreferences(mTmp.getRoot());
         XmlPipelinedefinition.readFromXml(mDef, new File(EXAMPLES, "sample.pdef.xml").getPath());
         mConf.setPipelineDefinition(mDef);
         XmlPipelineconfiguration.readFromXML(mConf, new File(EXAMPLES, "sample.pconf.xml").getPath());

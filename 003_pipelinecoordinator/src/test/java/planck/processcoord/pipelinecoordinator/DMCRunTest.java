@@ -11,7 +11,6 @@ import org.junit.rules.TemporaryFolder;
 
 import planck.idis.LLIOFactory;
 import planck.idis.LLIOcommon;
-import planck.processcoord.BaseDefaults;
 import planck.processcoord.CoordinatorConstants;
 import planck.processcoord.PreferenceManager;
 import planck.processcoord.Utils;
@@ -34,11 +33,7 @@ public class DMCRunTest {
     public void pipelineLoadedFromTheDMCRuns() throws Exception {
         System.setProperty("planck.idis.llio", "planck.idis.stub.MemoryLLIO");
         File examples = PipelineRunTest.EXAMPLES;
-        PreferenceManager.clear();
-        PreferenceManager.initHandler(new BaseDefaults(), false);
-        PreferenceManager.setArray(null, "path.akt", new String[] {examples.getPath()});
-        PreferenceManager.setString(null, BaseDefaults.PARAMETER_DIR, mTmp.getRoot().getPath());
-        PreferenceManager.setString(null, "modoutDir", mTmp.getRoot().getPath());
+        PipelineRunTest.usePreferences(mTmp.getRoot());
         // modules of the DMC have no folder: the example wrapper finds them
         PreferenceManager.setString(null, "executeCommand", new File(examples, "runmodule").getPath());
         XmlPipelinedefinition xmlDef = new XmlPipelinedefinition();

@@ -35,12 +35,7 @@ public class PipelineRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceManager.clear();
-        PreferenceManager.initHandler(new BaseDefaults(), false);
-        PreferenceManager.setArray(null, "path.akt",
-                new String[] {PipelineRunTest.EXAMPLES.getPath()});
-        PreferenceManager.setString(null, BaseDefaults.PARAMETER_DIR, mTmp.getRoot().getPath());
-        PreferenceManager.setString(null, "modoutDir", mTmp.getRoot().getPath());
+        PipelineRunTest.usePreferences(mTmp.getRoot());
         XmlPipelinedefinition def = new XmlPipelinedefinition();
         XmlPipelinedefinition.readFromXml(def,
                 new File(PipelineRunTest.EXAMPLES, "sim.pdef.xml").getPath());

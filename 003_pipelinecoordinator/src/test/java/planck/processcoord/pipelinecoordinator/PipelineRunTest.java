@@ -41,12 +41,21 @@ public class PipelineRunTest {
 
     private XmlPipelineconfiguration mConf = new XmlPipelineconfiguration();
 
-    @Before
-    public void setUp() throws Exception {
+    /**
+     * The base preferences, with the example folder in path.akt and the given folder for the
+     * parameter files and the module output.
+     */
+    static void usePreferences(File dir) {
         PreferenceManager.clear();
         PreferenceManager.initHandler(new BaseDefaults(), false);
         PreferenceManager.setArray(null, "path.akt", new String[] {EXAMPLES.getPath()});
-        PreferenceManager.setString(null, BaseDefaults.PARAMETER_DIR, mTmp.getRoot().getPath());
+        PreferenceManager.setString(null, BaseDefaults.PARAMETER_DIR, dir.getPath());
+        PreferenceManager.setString(null, "modoutDir", dir.getPath());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        usePreferences(mTmp.getRoot());
         XmlPipelinedefinition.readFromXml(mDef, new File(EXAMPLES, "sim.pdef.xml").getPath());
         mConf.setPipelineDefinition(mDef);
         XmlPipelineconfiguration.readFromXML(mConf, new File(EXAMPLES, "sim.pconf.xml").getPath());

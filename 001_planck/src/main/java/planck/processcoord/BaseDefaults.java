@@ -236,7 +236,12 @@ public class BaseDefaults extends APreferenceHandler
 		LOGGING_MODULE,
 		ERROR_LIMIT,
 		WAIT_CONST,
-		PARAMETER_DIR
+		PARAMETER_DIR,
+		// set on the editor's configuration pages
+		"path.akt",
+		DMC_HOST,
+		DMC_WARNING,
+		"scheduler.adaptor"
 	};
 
 	/** The standard settings' key values fill. */

@@ -92,6 +92,13 @@ public class PreferenceManager {
         return sHash.isSave(key);
     }
 
+    /**
+     * @return Whether the key is blocked, so that no ordinary write changes it.
+     */
+    public static boolean isBlocked(String key) {
+        return sHash.isBlocked(key);
+    }
+
     public static void registerChangeListener(IPreferenceChangeListener listener) {
         LISTENERS.add(listener);
     }

@@ -8,4 +8,9 @@ public interface IPri
   IMedium getMedium();
 
   String getName();
+
+  /**
+   * @return the path the source is opened with on its medium
+   */
+  String getPath();
 }

@@ -47,6 +47,11 @@ public class MediaManager
     {
       return mFile.getName();
     }
+
+    public String getPath()
+    {
+      return mFile.getPath();
+    }
   }
 
   private static final class FileMedium implements IMedium

@@ -57,7 +57,7 @@ public class TabbedView extends JTabbedPane implements IRouterListener {
   
   private void removeView(AEditView view) {
     int tab = indexOfView(view);
-    if (tab > 0) {
+    if (tab >= 0) {
       remove(tab);
     }
   }

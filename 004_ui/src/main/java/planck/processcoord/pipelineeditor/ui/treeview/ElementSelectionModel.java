@@ -22,10 +22,11 @@ public class ElementSelectionModel extends DefaultTreeSelectionModel {
    */
   @Override
   public void setSelectionPath(TreePath p) {
-    // A null path is ignored and leaves the current selection unchanged. If the first component is
-    // not an ElementTreeNode, the cast error is logged and the path is still selected.
+    // A null path is ignored and leaves the current selection unchanged. The first component
+    // under the hidden root is tested; if it is not an ElementTreeNode, the cast error is logged
+    // and the path is still selected.
     if (p != null) {
-      Object obj = p.getPathComponent(0);
+      Object obj = p.getPathComponent(1);
       if (obj != null) {
         try {
           ElementTreeNode node = (ElementTreeNode) obj;

@@ -102,7 +102,7 @@ public class ElementTreeModel extends DefaultTreeModel
     // Private Module und Pipelines
     int count = PreferenceManager.getArrayCount(null, "path.akt");
     // Runs again on every "path.akt" change. A path whose listing is null is skipped, and its
-    // group node is created only when a first matching source turns up.
+    // group node is looked up, or created, only when a first matching source turns up.
     for (int i = 0; i < count; i++) {
       String str = PreferenceManager.getArrayString(null, "path.akt", i);
       IPri path = MediaManager.parse("file:" + str);
@@ -120,12 +120,18 @@ public class ElementTreeModel extends DefaultTreeModel
           // module.
           if (modFilter.accept(src)) {
             if (modNode == null) {
+              modNode = getChildNode(mPrivatModule, path.getName());
+            }
+            if (modNode == null) {
               modNode = createNode(mPrivatModule, new SimpleNode(path.getName(), null));
             }
             if (getChildNode(modNode, src.getName()) == null) {
               insertNodeAlphabetic(modNode, new ModuleNode(src));
             }
           } else if (subFilter.accept(src)) {
+            if (subNode == null) {
+              subNode = getChildNode(mPrivatSub, path.getName());
+            }
             if (subNode == null) {
               subNode = createNode(mPrivatSub, new SimpleNode(path.getName(), null));
             }

@@ -21,6 +21,8 @@ public class XmlParser {
 
     private boolean mEnd;
 
+    private boolean mStarted;
+
     public XmlParser(Reader reader) throws IOException {
         try {
             mParser.setInput(new FilterReader(reader) {
@@ -34,7 +36,9 @@ public class XmlParser {
     }
 
     /**
-     * Reads the next event. At the end of the document it keeps returning the end event.
+     * Reads the next event. At the end of the document it keeps returning the end event; a document
+     * that ends while elements are still open, or before its first element (a parser that goes on
+     * reading a Reader, inside an element of another), fails with an IOException.
      */
     protected ParseEvent readImpl() throws IOException {
         if (mEnd) {
@@ -44,6 +48,7 @@ public class XmlParser {
             int token = mParser.nextToken();
             switch (token) {
             case XmlPullParser.START_TAG:
+                mStarted = true;
                 Map<String, String> attributes = new HashMap<String, String>();
                 for (int i = 0; i < mParser.getAttributeCount(); i++) {
                     attributes.put(mParser.getAttributeName(i), mParser.getAttributeValue(i));
@@ -52,6 +57,9 @@ public class XmlParser {
             case XmlPullParser.END_TAG:
                 return new ParseEvent(16, mParser.getName(), null, null);
             case XmlPullParser.END_DOCUMENT:
+                if (mParser.getDepth() > 0 || !mStarted) {
+                    throw new IOException("Unexpected end of document");
+                }
                 mEnd = true;
                 return new ParseEvent(8, null, null, null);
             case XmlPullParser.DOCDECL:

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -101,6 +104,28 @@ public class XmlPipelineTest {
         assertEquals(def.getIdent(), copy.getIdent());
         SubPipeline sub = (SubPipeline) DMCUtils.getPipelineElement(copy, "sub_0");
         assertEquals("smoothing", sub.getSubPipeline().getSPName());
+    }
+
+    @Test(timeout = 10000)
+    public void definitionCutBetweenTwoTagsFailsInsteadOfReadingForever() throws Exception {
+        // cut after 30 lines, inside open elements; after 10, just where an inline sub-pipeline
+        // definition starts, whose parser goes on reading the same file
+        for (int lines : new int[] {30, 10}) {
+            File cut = new File(mTmp.getRoot(), "cut" + lines + ".pdef.xml");
+            BufferedReader in = new BufferedReader(new FileReader(new File(EXAMPLES, "sim.pdef.xml")));
+            FileWriter out = new FileWriter(cut);
+            for (int i = 0; i < lines; i++) {
+                out.write(in.readLine() + "\n");
+            }
+            out.close();
+            in.close();
+            try {
+                XmlPipelinedefinition.readFromXml(new XmlPipelinedefinition(), cut.getPath());
+                fail("a definition cut after " + lines + " lines was read");
+            } catch (IOException expected) {
+                assertEquals("Unexpected end of document", expected.getMessage());
+            }
+        }
     }
 
     @Test

@@ -126,7 +126,7 @@ public class LLIOWatcher implements LLIOcommon {
 
 	public void dmcBeginTransaction(Object session) {
 		// Counters are bumped before delegating, so a call that throws is still counted.
-		mBeginTransaction++;
+		synchronized (LLIOWatcher.class) { mBeginTransaction++; }
 		mClient.dmcBeginTransaction(session);
 	}
 
@@ -135,12 +135,12 @@ public class LLIOWatcher implements LLIOcommon {
 	}
 
 	public void dmcCloseObject(Object handle) {
-		mCloseObject++;
+		synchronized (LLIOWatcher.class) { mCloseObject++; }
 		mClient.dmcCloseObject(handle);
 	}
 
 	public void dmcCloseStores(Object session) {
-		mCloseStores++;
+		synchronized (LLIOWatcher.class) { mCloseStores++; }
 		mClient.dmcCloseStores(session);
 	}
 
@@ -150,7 +150,7 @@ public class LLIOWatcher implements LLIOcommon {
 	}
 
 	public void dmcCommitTransaction(Object session) {
-		mCommitTransaction++;
+		synchronized (LLIOWatcher.class) { mCommitTransaction++; }
 		mClient.dmcCommitTransaction(session);
 	}
 
@@ -431,18 +431,18 @@ public class LLIOWatcher implements LLIOcommon {
 			String instanceID) throws Exception {
 		// Counted as a created object. Together with opens, it is balanced against dmcCloseObject
 		// in the "Object Sum".
-		mCreateObject++;
+		synchronized (LLIOWatcher.class) { mCreateObject++; }
 		return mClient.dmcOpenNewObject(session, type, instanceID);
 	}
 
 	public Object dmcOpenPersistentObject(Object session, String type,
 			String instanceID) throws Exception {
-		mOpenObject++;
+		synchronized (LLIOWatcher.class) { mOpenObject++; }
 		return mClient.dmcOpenPersistentObject(session, type, instanceID);
 	}
 
 	public Object dmcOpenStores(Object paramsHandle) {
-		mOpenStores++;
+		synchronized (LLIOWatcher.class) { mOpenStores++; }
 		return mClient.dmcOpenStores(paramsHandle);
 	}
 
@@ -612,7 +612,7 @@ public class LLIOWatcher implements LLIOcommon {
 	 * Runs in the shutdown hook thread and writes to System.out. Each "Sum" line is the count of
 	 * things left open at exit, assuming each close matches an earlier open.
 	 */
-	private static void printAll() {
+	private static synchronized void printAll() {
 		System.out.println("Object Create: " + mCreateObject);
 		System.out.println("Object Open: " + mOpenObject);
 		System.out.println("Object Close: " + mCloseObject);

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.logging.Filter;
 import java.util.logging.Handler;
@@ -23,6 +24,8 @@ public class LoggingManager {
 
     private static final HashMap OUTS = new HashMap();
 
+    private static final HashSet FILE_OUTS = new HashSet();
+
     private static Filter sFilter;
 
     private LoggingManager() {
@@ -37,6 +40,10 @@ public class LoggingManager {
             ROOT.removeHandler(handlers[i]);
         }
         OUTS.clear();
+        for (Iterator it = FILE_OUTS.iterator(); it.hasNext();) {
+            ((Handler) it.next()).close();
+        }
+        FILE_OUTS.clear();
         ROOT.setLevel(Level.INFO);
     }
 
@@ -50,9 +57,10 @@ public class LoggingManager {
         }
     }
 
-    public static void setOut(String name, File out, String levelProperty)
+    public static synchronized void setOut(String name, File out, String levelProperty)
             throws FileNotFoundException {
         setOut(name, new PrintStream(new FileOutputStream(out, true), true), levelProperty);
+        FILE_OUTS.add(OUTS.get(name));
     }
 
     /**
@@ -76,6 +84,9 @@ public class LoggingManager {
         Handler old = (Handler) OUTS.put(name, handler);
         if (old != null) {
             ROOT.removeHandler(old);
+            if (FILE_OUTS.remove(old)) {
+                old.close();
+            }
         }
         ROOT.addHandler(handler);
         if (handler.getLevel().intValue() < ROOT.getLevel().intValue()) {

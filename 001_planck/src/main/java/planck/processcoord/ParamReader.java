@@ -184,6 +184,13 @@ public class ParamReader {
 	 *  
 	 */
 	public void open(String filename) {
+		if (param_reader != null) {
+			try {
+				param_reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		param_filename = filename;
 		try {
 			param_reader = new BufferedReader(new FileReader(param_filename));

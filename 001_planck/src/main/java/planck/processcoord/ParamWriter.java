@@ -148,6 +148,9 @@ public class ParamWriter {
 	public void open(boolean append) {
 		try {
 			// Replaces the current writer and keeps the file name from the constructor.
+			if (param_writer != null) {
+				param_writer.close();
+			}
 			param_writer = new PrintWriter(new FileOutputStream(param_filename,
 					append));
 		} catch (FileNotFoundException e) {
@@ -166,6 +169,9 @@ public class ParamWriter {
 	 *  
 	 */
 	public void open(String filename, boolean append) {
+		if (param_writer != null) {
+			param_writer.close();
+		}
 		param_filename = filename;
 		try {
 			param_writer = new PrintWriter(new FileOutputStream(param_filename,

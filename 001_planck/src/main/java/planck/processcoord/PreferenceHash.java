@@ -230,6 +230,11 @@ public class PreferenceHash {
             String name = (String) it.next();
             int dot = name.lastIndexOf('.');
             if (name.endsWith(COUNT)) {
+                String key = name.substring(0, name.length() - COUNT.length());
+                if (Utils.parseInteger(props.getProperty(name), -1) == 0
+                        && !arrays.containsKey(key)) {
+                    arrays.put(key, new TreeMap());
+                }
                 continue;
             }
             if (dot > 0 && props.containsKey(name.substring(0, dot) + COUNT)) {

@@ -428,6 +428,7 @@ public class PreferenceHashTest
                       "coordinator.host.1 = localhost\\:1199\n" +
                       "coordinator.host.2 = localhost\n" +
                       "coordinator.host.count = 3\n" +
+                      "empty.count = 0\n" +
                       "system.lookandfeel = System\n";
 
         // Test simple load
@@ -445,6 +446,8 @@ public class PreferenceHashTest
         // The array is read back through its base key, assembled from the numbered entries and the
         // count entry.
         AssertArray.assertEquals (arr1, mPrefHash.getArray (null, "coordinator.host"));
+        // An array stored empty is read back empty.
+        assertEquals (0, mPrefHash.getArray (null, "empty", arr1).length);
     }
     
     public void

@@ -71,7 +71,9 @@ public class PreferenceSaver implements IPreferenceChangeListener {
 
         private synchronized void waitFor() {
             try {
-                wait();
+                if (!mEvent) {
+                    wait();
+                }
             } catch (InterruptedException ex) {
             }
         }

@@ -348,7 +348,7 @@ public class BasicConnectionGroup implements ConnectionGroup{
 		// connection only if the old one had one. Database entries are not passed on.
 		Connection alt=(Connection)this.ExternInputs.get(i);
 		this.ExternInputs.set(i,con);
-		Int=(Connection)this.MapFromInput.get(alt);
+		Int=getInternForInput(alt);
 		if(Int!=null){
 			this.MapFromInput.remove(alt);
 			this.MapFromInput.put(con,Int);
@@ -362,7 +362,7 @@ public class BasicConnectionGroup implements ConnectionGroup{
 		Connection Int=null;
 		Connection alt=(Connection)this.ExternOutputs.get(i);
 		this.ExternOutputs.set(i,con);
-		Int=(Connection)this.MapToOutput.get(alt);
+		Int=getInternForOutput(alt);
 		if(Int!=null){
 			this.MapToOutput.remove(alt);
 			this.MapToOutput.put(con,Int);

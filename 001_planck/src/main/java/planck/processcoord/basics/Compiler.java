@@ -23,7 +23,7 @@ public class Compiler extends BasicPlanckCompiler implements Serializable {
 	 */
 	public boolean equals(Object obj) {
 		boolean erg = super.equals(obj);
-		if (!erg) {
+		if (!erg && obj instanceof Compiler) {
 			erg = true;
 			Compiler zwei = (Compiler) obj;
 

@@ -133,11 +133,14 @@ public class JConfigurationCreator implements ConfigurationCreator {
                     + pCon.getParameters().size());
 
         } catch (PlanckPipeException e) {
-
+            e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
-
+            e.printStackTrace();
+            System.exit(1);
         } catch (UnknownParameterException e) {
-
+            e.printStackTrace();
+            System.exit(1);
         }
     }
 }

@@ -205,6 +205,26 @@ public class JobDescription implements Pipelinedescription, Serializable {
     }
 
     /**
+     * Hash code consistent with equals, built from the compared string and file fields.
+     *
+     * @return hash code.
+     */
+    public int hashCode() {
+        int h = hashOf(mDbHost);
+        h = 31 * h + hashOf(mQuery);
+        h = 31 * h + hashOf(mQueue);
+        h = 31 * h + hashOf(mAdaptor);
+        h = 31 * h + hashOf(mSessionID);
+        h = 31 * h + hashOf(mSource);
+        h = 31 * h + hashOf(useFederation);
+        return h;
+    }
+
+    private static int hashOf(Object o) {
+        return o == null ? 0 : o.hashCode();
+    }
+
+    /**
      * Returns the federation name.
      *
      * @return federation name.

@@ -76,6 +76,7 @@ public abstract class ModuleDefBase implements Module {
 		parameters.clear();
 		inputs.clear();
 		outputs.clear();
+		Revisions.clear();
 	}
 
 	/**

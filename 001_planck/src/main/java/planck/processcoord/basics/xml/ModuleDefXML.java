@@ -123,6 +123,7 @@ public Platform1 pl;	// akt_aktuelle Plattform
 			parameters.clear();
 			inputs.clear();
 			outputs.clear();
+			Revisions.clear();
 	 		 	
 	 }
 	 

@@ -110,7 +110,7 @@ public class Parser {
 					}else
 					{
 						depth=depth-1;
-						if (depth==0)
+						if (depth==0 && pos2<ausdruck.length())
 							erg=pos2;
 						posa=pos2+1;
 					}
@@ -463,7 +463,12 @@ public class Parser {
 									  // from ^, so "-sin<2>" negates sin<2>. A minus after another
 									  // operator is reported as two operations in a row.
 									  ele=anal.nextToken();
-									  String argu=getSignArgu(ele,anal);
+									  String argu;
+									  Knoten pk=getParaNode(ele);
+									  if (pk!=null && pk.getopera()==18)
+										  argu=ele+anal.nextToken()+anal.nextToken()+anal.nextToken();
+									  else
+										  argu=getSignArgu(ele,anal);
 									  Knoten no= new Knoten("");
 									  no.setZahl(1);
 									  no.setopera(5);
@@ -513,6 +518,10 @@ public class Parser {
 									        ergok=false;
 									        System.out.println("Error: In function two operation were entered after each other");
 										 }
+									}else
+									{
+										ergok=false;
+										System.out.println("Error: In function two operation were entered after each other");
 									}
 								}else
 								   if (ele.compareTo("^")==0)

@@ -24,6 +24,9 @@ public class ParserTest {
         assertEquals(64.0, eval(parser, "2^($index+3)"), 0);
         assertEquals(-1.0, eval(parser, "cos(0)-sqrt(4)"), 0);
         assertEquals(10.0, eval(parser, "a[2]*2"), 0);
+        assertEquals(-5.0, eval(parser, "-a[2]"), 0);
+        // a division right after another operator is an error, not dropped
+        assertNull(parser.parse("2*/4"));
         // a parameter changed in place changes the value of terms parsed later
         parser.addPara("$index", 4);
         assertEquals(9.0, eval(parser, "$index*2+1"), 0);
@@ -35,6 +38,7 @@ public class ParserTest {
         assertEquals(0, parser.corespParent("(((a)", 0));
         assertEquals(4, parser.corespParent("((a))", 0));
         assertNull(parser.parse("(((1)"));
+        assertNull(parser.parse("2*(1"));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class Platform1 extends BasicPlatform implements Serializable {
      public boolean equals(Object obj) {
          boolean erg;
          Platform1 zwei;
+         if (!(obj instanceof Platform1)) {
+             return false;
+         }
          erg=super.equals(obj);
          zwei=(Platform1) obj;
 

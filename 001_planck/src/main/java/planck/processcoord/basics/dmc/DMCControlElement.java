@@ -347,13 +347,14 @@ public class DMCControlElement extends DMCPipelineElement
                     Object stoObj, String pipName) {
       super. save(adapt, gesName, stoObj, pipName);
       // Subpipelines are saved before groups. Any exception stops the remaining steps and is
-      // discarded, so save gives no sign of a partial write.
+      // passed on as an unchecked exception, so the caller learns of a partial write.
       try {
         this. saveAddCoords(adapt);
         this. saveSubPipes(adapt,gesName,stoObj,pipName);	// Subpipeelemente erzeugen/aktualisieren
         this. saveGroups(adapt,gesName,stoObj,pipName);	// Verbindungsgruppen erzeugen/aktualisieren
       }
       catch (Exception e) {
+        throw new RuntimeException(e);
       }
    }
 

@@ -86,12 +86,13 @@ public class DMCModuleConect extends BasicModuleConect {
          des = adapt.dmcOpenNewObject(stoObj, 
                                    "proc.MoConnect", GesName);
 
-         // Updated only after the object is opened. If saveAttribs then throws, the descriptor is
-         // still returned with only some attributes set. If opening throws, null is returned and
+         // Updated only after the object is opened. If saveAttribs then throws, null is returned
+         // while descriptor refers to the partly written object. If opening throws, null is returned and
          // descriptor keeps its old value.
          descriptor = des;
          saveAttribs(adapt, name, des, input);
       } catch (Exception e) {
+         des = null;
       }
       return des;
    }

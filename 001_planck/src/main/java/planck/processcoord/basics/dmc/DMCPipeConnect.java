@@ -116,7 +116,9 @@ public class DMCPipeConnect extends BasicPipeConnect {
 	        saveAttribs(adapt, name, des, input);
 	        DMCPipelineElement PiEl = (DMCPipelineElement) piEl;
 	        adapt.dmcAddMetaDataObject(des, PiEl.getDescriptor(adapt, stoObj));
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}
 		return des;
 	}
 	

@@ -74,12 +74,17 @@ public class DMCPipelineModule extends DMCPipelineElement implements
      */
     public void copyTo(PipelineElement tar) {
 
-        // The target must be a PipelineModule. Scheduler parameters are not copied here.
+        // The target must be a PipelineModule. Scheduler parameters are copied as well.
         PipelineModule Tar = (PipelineModule) tar;
 
         super.copyTo(tar);
         Tar.setversion(this.version);
         Tar.setModuleDef(this.ModuleType);
+        Tar.setCPUnum(this.CPUnum);
+        Tar.setCPUtime(this.CPUtime);
+        Tar.setMemSize(this.MemSize);
+        Tar.setNodeNum(this.NodeNum);
+        Tar.setRunLocal(this.local);
     }
 
     /*

@@ -18,4 +18,14 @@ public interface PipelineModule extends PipelineElement {
     void setModuleDef(Module s);
 
     void setversion(String vers);
+
+    void setCPUnum(int num);
+
+    void setCPUtime(int num);
+
+    void setMemSize(int num);
+
+    void setNodeNum(int num);
+
+    void setRunLocal(boolean local);
 }

@@ -37,14 +37,19 @@ public class XmlPipelineModule extends XmlPipelineElement implements PipelineMod
     
 	/**
 	 * The cast comes before super.copyTo, so a target that is not a PipelineModule throws
-	 * ClassCastException before anything is copied. Beyond the base fields, only the version and
-	 * module definition are copied here.
+	 * ClassCastException before anything is copied. Beyond the base fields, the version, the
+	 * module definition and the scheduler parameters are copied here.
 	 */
 	public void copyTo(PipelineElement tar) {
 	    PipelineModule Tar = (PipelineModule) tar;
 		super.copyTo(tar);
 		Tar.setversion(version);
 		Tar.setModuleDef(ModuleType);
+		Tar.setCPUnum(CPUnum);
+		Tar.setCPUtime(CPUtime);
+		Tar.setMemSize(MemSize);
+		Tar.setNodeNum(NodeNum);
+		Tar.setRunLocal(local);
 	}
 	
 	public int getCPUnum() {

@@ -1,6 +1,7 @@
 package planck.processcoord.basics.dmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -139,6 +140,10 @@ public class DMCStoreTest {
     @Test
     public void definitionWithChainAndControlElementLoadsBackEqual() throws Exception {
         DMCPipelinedefinition def = copyOfExample();
+        // the copy keeps the module's scheduler values
+        DMCPipelineModule camb = (DMCPipelineModule) DMCUtils.getPipelineElement(def, "camb_0");
+        assertEquals(100, camb.getCPUtime());
+        assertTrue(camb.runLocal());
         DMCControlElement ctrl = new DMCControlElement();
         ctrl.setPEName("ctrl_0");
         ctrl.setType(2);

@@ -408,8 +408,9 @@ private void readInOut(LLIOcommon adapt,Pipelinedefinition def, Object des, bool
 		try
 			{
 			// First tries the stored index and keeps it only if the connection name matches.
-			// Otherwise it looks the name up. An index past the end drops the entry silently. A
-			// non-numeric index throws NumberFormatException out of the method.
+			// Otherwise it looks the name up. A
+			// non-numeric index throws NumberFormatException out of the method. An index out of
+			// range falls back to the name lookup as well.
 			con = (Connection) Conn.get(conNu);
 			test1 = (con.getCoName().compareTo(coName)==0);
 			if (!test1)
@@ -424,6 +425,12 @@ private void readInOut(LLIOcommon adapt,Pipelinedefinition def, Object des, bool
 				}
 			} catch (IndexOutOfBoundsException e)
 				{
+				con = findConnection(coName,Conn);
+				if (con!=null)
+					{
+					if (input) addInput(Url, con);
+					else addOutput(Url,con);
+					}
 				}
 		}
 	}
@@ -560,7 +567,7 @@ public void readParaValFromHFI(LLIOcommon adapt, Object des, Pipelinedefinition 
   	boolean mem;
   	boolean nod;
   	PipelineElement ele = DMCUtils.getPipelineElement(def,Element);
-	boolean isModule = ele.getIsModule();
+	boolean isModule = (ele!=null)&&ele.getIsModule();
 			
 	basename ="Scheduler_";
 	test = new StringBuffer(basename).append("cpunum").toString();
@@ -648,8 +655,8 @@ private void readSchedParasToodi(LLIOcommon adapt, Pipelinedefinition def, Strin
 			Integer nodenum;
 			String key;
 			Vector sched = new Vector();
-			// The vector is registered before any key is read, so every module gets an entry even
-			// when none of its keys exist.
+			// The vector is registered before any key is read; it is removed again below when none
+			// of its keys exist.
 			schedParas.put(mod,sched);
 			String add = addname;
 			if (!add.equals("")) add = new StringBuffer(add).append("_").toString();
@@ -659,13 +666,14 @@ private void readSchedParasToodi(LLIOcommon adapt, Pipelinedefinition def, Strin
 			
 			key = new StringBuffer(basename).append("_cpunum").toString();
 			Cpunum = DMCUtils.dmcGetMetaValue(adapt, descriptor, key);
-			// Absent keys are skipped rather than filled, so each value present lands at the next
-			// free index. If cpunum is missing, cputime ends up at index 0.
+			// Absent keys are filled with 1, the default used by setSchedulerParameter, so each
+			// value keeps its fixed index.
 			if (Cpunum!=null)
 				{
 				cpunum = new Integer(Cpunum);
 				sched.add(cpunum);
 				}
+			else sched.add(new Integer(1));
 			key = new StringBuffer(basename).append("_cputime").toString();
 			Cputime = DMCUtils.dmcGetMetaValue(adapt, descriptor, key);
 			if (Cputime!=null)
@@ -673,6 +681,7 @@ private void readSchedParasToodi(LLIOcommon adapt, Pipelinedefinition def, Strin
 				cputime = new Integer(Cputime);
 				sched.add(cputime);
 				}
+			else sched.add(new Integer(1));
 			key = new StringBuffer(basename).append("_memsize").toString();
 			Memsize = DMCUtils.dmcGetMetaValue(adapt, descriptor, key);
 			if (Memsize!=null)
@@ -680,6 +689,7 @@ private void readSchedParasToodi(LLIOcommon adapt, Pipelinedefinition def, Strin
 				memsize = new Integer(Memsize);
 				sched.add(memsize);
 				}
+			else sched.add(new Integer(1));
 			key = new StringBuffer(basename).append("_nodenum").toString();
 			Nodenum = DMCUtils.dmcGetMetaValue(adapt, descriptor, key);
 			if (Nodenum!=null)
@@ -687,6 +697,8 @@ private void readSchedParasToodi(LLIOcommon adapt, Pipelinedefinition def, Strin
 				nodenum = new Integer(Nodenum);
 				sched.add(nodenum);
 				}
+			else sched.add(new Integer(1));
+			if ((Cpunum==null)&&(Cputime==null)&&(Memsize==null)&&(Nodenum==null)) schedParas.remove(mod);
 			}
 		else if (ele instanceof ControlElement)
 		  	{
@@ -802,6 +814,7 @@ private void saveConfParaToHFI(LLIOcommon adapt, Parameter par, Object des, Obje
 		} catch (Exception ee)
 			{
 			System.out.println(ee.getMessage());
+			throw new RuntimeException(ee);
 			}
 	}
 	
@@ -832,10 +845,11 @@ private void saveConfParaToToodi(LLIOcommon adapt, Parameter par, int nummer, Ob
 		adapt.dmcSetMetaValue(des,key,isMod,DMCUtils.STRING);
 		key = new StringBuffer(gesName).append("_value").toString();
 		value = par.getValue();
-		// Any exception is dropped, so a parameter may be left with only some of its keys written.
+		// Any exception is passed on to the caller.
 		adapt.dmcSetMetaValue(des,key,value,DMCUtils.STRING); 
 		} catch (Exception e)
 			{
+			throw new RuntimeException(e);
 			}
 	}
 	
@@ -887,6 +901,7 @@ private void saveConnects(LLIOcommon adapt, Object des,  Object stoObj, String C
 		
 		name = new StringBuffer(conName).append("_").append(name).append("_").append(con.getTarInpName()).toString();
 		name = DMCUtils.CombUni(name,"-1",adapt);
+		if (hfiDmc && (con.getFormerConnection()!=null)) continue;
 		name = adapt.dmcGetID(stoObj, true, "proc.PConfInput",name);
 		descr = adapt.dmcOpenNewObject(stoObj,"proc.PConfInput", name);
 		adapt.dmcSetMetaValue(descr,"input","true",DMCUtils.getStringCons(adapt)); 

@@ -314,8 +314,8 @@ public class DMCPipelinedefinition implements Pipelinedefinition {
 		String zw = DMCUtils.dmcGetMetaValue(adapt, descriptor,
 				"noOptionalConnections");
 		
-		// Only "false", ignoring case, clears the flag. Any other stored value sets it.
-		if (zw.compareToIgnoreCase("false") == 0)
+		// A missing value or "false", ignoring case, clears the flag. Any other stored value sets it.
+		if (zw == null || zw.compareToIgnoreCase("false") == 0)
 			noOptionalConnections = false;
 		else
 			noOptionalConnections = true;		
@@ -396,7 +396,7 @@ public class DMCPipelinedefinition implements Pipelinedefinition {
 				// isMod "false" with CrtEle gives a control element whose type is CrtEle parsed as
 				// an int. isMod "false" without CrtEle gives a subpipeline. Any other isMod gives
 				// a module.
-				if (zw.compareToIgnoreCase("false") == 0) 
+				if (zw != null && zw.compareToIgnoreCase("false") == 0) 
 				{
 					String contr = DMCUtils.dmcGetMetaValue(adapt, des,
 							"CrtEle");

@@ -391,8 +391,8 @@ public Connection removeOutputDef(String key) {
  * gesName and the url
  */
 public void save(LLIOcommon adapt, String gesName, Object stoObj, String pipName){
-	// Any exception during saving is printed and not passed on, so the caller cannot tell that the
-	// save failed.
+	// Any exception during saving is printed and passed on as an unchecked exception, so the caller
+	// can tell that the save failed.
 	try{
 	super.save(adapt,gesName,stoObj,pipName); 
 	saveSubPipeDef(adapt,gesName,stoObj);
@@ -407,7 +407,7 @@ public void save(LLIOcommon adapt, String gesName, Object stoObj, String pipName
 	Conf.setPipelineDefinition(Def.getSubPipeline());
 	Object desc=confi.save(adapt,stoObj,gesName);
 	adapt.dmcAddMetaDataObject(descriptor,desc);
-	}catch(Exception ee) {ee.printStackTrace();}
+	}catch(Exception ee) {ee.printStackTrace(); throw new RuntimeException(ee);}
 }
 
 /**

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -56,9 +57,8 @@ public class JInitObjectViewer extends JDialog{
 			}//getColumnCount
 
 			public int getRowCount() {
-				// The row count is fixed at 150 regardless of how many keys were read. Rows at or
-				// beyond maxRow show empty strings, and keys past row 150 never appear.
-				return 150;
+				// The row count follows the number of keys read.
+				return maxRow;
 			}//getRowCount
 
 			public Object getValueAt(int row, int col) {
@@ -70,10 +70,10 @@ public class JInitObjectViewer extends JDialog{
 		JTable table = new JTable(dataModel);
 		
 		try{
-			// A read failure is swallowed, so the dialog opens with whatever rows were read, or
-			// with empty rows.
+			// On a read failure the error is shown, and the dialog opens with whatever rows were read.
 			readInitObject();
 		}catch (Exception e){
+			JOptionPane.showMessageDialog(this, e.toString());
 		}
 		
       JScrollPane scrollpane = new JScrollPane(table);
@@ -87,13 +87,15 @@ public class JInitObjectViewer extends JDialog{
 	public void readInitObject() throws Exception{
 		LLIOcommon adapt = LLIOFactory.getClient();
        Object stoObj = adapt.dmcOpenStores(dmcHandle); 
+       try{
        adapt.dmcBeginTransaction(stoObj);
+       try{
        Object des = adapt.dmcOpenPersistentObject(stoObj, "common.GenericMeta", url);
        
        // hole die Eigenschaften des Objects
        Set test = adapt.dmcGetMetaKeys(des);
-       // maxRow bounds the rows getValue fills from the lists.
-       maxRow = test.size();
+       // maxRow bounds the rows getValue fills from the lists; it grows as entries are added.
+       maxRow = 0;
        Iterator it = test.iterator();
        String key;
        String val;
@@ -104,9 +106,14 @@ public class JInitObjectViewer extends JDialog{
               // value.
               wert.add(val);
                schl.add(key);
+               maxRow = schl.size();
        }
+       }finally{
 	  adapt.dmcCommitTransaction(stoObj);
+       }
+       }finally{
 	  adapt.dmcCloseStores(stoObj);
+       }
 	}//readInitObject
 	
 	/**

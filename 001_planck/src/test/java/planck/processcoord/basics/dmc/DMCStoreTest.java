@@ -1,6 +1,7 @@
 package planck.processcoord.basics.dmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,8 +10,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +36,7 @@ import planck.processcoord.basics.dmci.SubPipeline;
 import planck.processcoord.basics.xml.XmlPipelineModule;
 import planck.processcoord.basics.xml.XmlPipelineconfiguration;
 import planck.processcoord.basics.xml.XmlPipelinedefinition;
+import planck.processcoord.ui.SwingDriver;
 
 /**
  * Stores the example pipeline of examples/ in the DMC (the in-memory stand-in) and loads it back.
@@ -261,8 +267,13 @@ public class DMCStoreTest {
             fail("loaded " + unknown);
         } catch (Exception expected) {
         }
-        // the viewer swallows it and shows no rows
-        viewer = new JInitObjectViewer(unknown, mIniObj);
+        // the viewer reports it in a message and shows no rows
+        FutureTask<JInitObjectViewer> open =
+                SwingDriver.later(() -> new JInitObjectViewer(unknown, mIniObj));
+        JDialog message = SwingDriver.window(JDialog.class);
+        assertNotNull(SwingDriver.find(message.getContentPane(), JOptionPane.class));
+        message.dispose();
+        viewer = SwingDriver.result(open);
         assertEquals("= ", rows(viewer, 1));
         viewer.dispose();
     }

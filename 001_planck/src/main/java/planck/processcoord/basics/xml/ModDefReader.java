@@ -86,7 +86,7 @@ public class ModDefReader {
 
 			// Type "5" switches to list mode: the next start tags are taken as choices of this
 			// parameter, not as new parameters.
-			if (value.compareToIgnoreCase("5") == 0) parseList = true;
+			if ((value != null) && (value.compareToIgnoreCase("5") == 0)) parseList = true;
 
 			par.settyp(value);
 
@@ -356,8 +356,8 @@ public void anal_start(ParseEvent tag) {
 		// read until the closing "module" tag
 		while ((Ev_Typ != 16) || (TagTyp.compareToIgnoreCase("module") != 0)) {
 			test = readImpl();	// lese_event
-			TagTyp = test.getName();
 			if (test != null) {
+				TagTyp = test.getName();
 				Auswerten(test);
 				Ev_Typ = test.getType();				
 			}

@@ -30,7 +30,16 @@ public class PlanckXmlDataModel {
 	 */
 	public PlanckXmlDataModel() {
 		InputStreamReader reader = XmlDefinition.getDataTypeReader();
-		readDataTypes(reader);
+		try {
+			readDataTypes(reader);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 	/**

@@ -127,8 +127,7 @@ public class XmlConfParser extends XmlParser {
 							String name;
 							 if (input) name = inpName;
 							 else name = outName;
-							  if (!PipeNam.equals(""))
-								  con = getConnection( PipeNam,name,input);
+							  con = PipeNam.equals("") ? null : getConnection( PipeNam,name,input);
 							 if (con!=null) {
 								 if (input) this.PC.addInput(path, con);
 								 else this.PC.addOutput(path, con);
@@ -167,8 +166,9 @@ public class XmlConfParser extends XmlParser {
 						if (zw != null) confPipeEle = zw.getPEName();
 						confConName = con.getSorOutName();
 					}
-					if ((eleName.equals(confPipeEle)) &&(conName.equals(confConName))) {
+					if ((!found) && (eleName.equals(confPipeEle)) &&(conName.equals(confConName))) {
 						result = con;
+						found = true;
 					} // if
 				  }// for
 				}// for					

@@ -465,6 +465,7 @@ public class XmlControlElement extends XmlPipelineElement implements ControlElem
 		int i;
 		int indE;
 		int indI;
+		int exInd = 0;
 		
 		intInps = DMCUtils.vectorOfEnum(grp.getInternInputs());
 		intOuts = DMCUtils.vectorOfEnum(grp.getInternOutputs());
@@ -477,8 +478,9 @@ public class XmlControlElement extends XmlPipelineElement implements ControlElem
 		for (i=0; i<extInps.size();i++){
 			conEx = (Connection)extInps.get(i);
 			conIn = grp.getInternForInput(conEx);
-			// The extern index is the position in the full list of extern inputs.
-			indE = i;
+			// The extern index counts only non-null extern inputs, matching taGrpInd in saveGroups.
+			indE = exInd;
+			if (conEx != null) exInd++;
 			indI = intOuts.indexOf(conIn);
 			// An extern connection with no intern counterpart in this group writes no mapping.
 			if (indI!=-1){
@@ -492,10 +494,13 @@ public class XmlControlElement extends XmlPipelineElement implements ControlElem
 		}
 		writer.endTag();
 		writer.startTag("OutputMappings");
+		exInd = 0;
 		for (i=0; i<extOuts.size();i++){
 			conEx = (Connection)extOuts.get(i);
 			conIn = grp.getInternForOutput(conEx);
-			indE = i;
+			// As above, matching soGrpInd in saveGroups.
+			indE = exInd;
+			if (conEx != null) exInd++;
 			indI = intInps.indexOf(conIn);
 			if (indI!=-1){
 				indexE = Integer.toString(indE);

@@ -21,14 +21,14 @@ public class XmlModuleConect extends BasicModuleConect implements Serializable {
 	}
 	
 	/**
-	 * Field comparison runs only when the base equals says false. obj must then be an
-	 * XmlModuleConect, or the cast throws ClassCastException.
+	 * Field comparison runs only when the base equals says false and obj is an
+	 * XmlModuleConect; otherwise the base result is returned.
 	 */
 	public boolean equals(Object obj) {
 		boolean erg;
 		
 		erg = super.equals(obj);
-		if (!erg) {
+		if (!erg && obj instanceof XmlModuleConect) {
 			erg = true;
 			XmlModuleConect zwei = (XmlModuleConect)obj;
 			// ConnectName and Index are compared as strings. The remaining fields are compared

@@ -38,13 +38,14 @@ public class XmlModuleDefParser extends XmlParser {
 				|| Ev_Typ == 32) {
 			try {
 				test = readImpl();
-			} catch (IOException e) {  erg = ""; }
+			} catch (IOException e) {  erg = ""; break; }
 			if (test != null) {
 				Ev_Typ = test.getType();
 				if (Ev_Typ == 2) {
 					Doctype = test.getText();
-					quot = Doctype.lastIndexOf("\"");
-					quot1 = Doctype.lastIndexOf("\"",quot-1);
+					String q = Doctype.lastIndexOf("\"") >= 0 ? "\"" : "'";
+					quot = Doctype.lastIndexOf(q);
+					quot1 = Doctype.lastIndexOf(q,quot-1);
 					sepd = Doctype.lastIndexOf("\\");
 					sepu = Doctype.lastIndexOf("/");
 					if (sepd == -1 && sepu == -1) sepu = Doctype.lastIndexOf(":");
@@ -72,7 +73,7 @@ public class XmlModuleDefParser extends XmlParser {
 		while (Ev_Typ != 8 && !gefunden) {
 			try {
 				test = readImpl();
-			} catch (IOException e) {  erg = ""; }
+			} catch (IOException e) {  erg = ""; break; }
 			if (test != null) {
 				Ev_Typ = test.getType();
 				if (Ev_Typ == 64) {

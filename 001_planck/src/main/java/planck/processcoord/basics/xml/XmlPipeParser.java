@@ -146,12 +146,12 @@ public class XmlPipeParser extends XmlParser {
                     modu = new ModuleDefXML();
                     String name = test.getValueDefault("Path", null);//suche ggf. Pfad zum Modul
                     ModDefReader temp = null;
+                    FileReader nRead = null;
                     if (name == null) { // kein Modulname gefunden
                         temp = new ModDefReader(this, modu);
                     }
                     else {
                         String path = DMCUtils.lookupPath(name, "pipemod.dtd");
-                        FileReader nRead;
                         XmlPipeParser nParser;
                         try {
                             if (path.equals("")) {
@@ -170,7 +170,14 @@ public class XmlPipeParser extends XmlParser {
                         }
                     }
                     if (temp != null) {
-                        temp.teste();
+                        try {
+                            temp.teste();
+                        }
+                        finally {
+                            if (nRead != null) {
+                                nRead.close();
+                            }
+                        }
                         ModDefs.add(modu);
                     }
                 }
@@ -205,9 +212,15 @@ public class XmlPipeParser extends XmlParser {
                                 suPipe.setFileName(name);
                                 SuPiDefs.add(suPipe);
                                 File subFile = new File(pfad);
-                                XmlPipeParser Read = new XmlPipeParser(new FileReader(subFile), pfad);
-                                Read.setPipeDef(suPiDef);
-                                Read.readSubPipeDef(suPipe);
+                                FileReader subRead = new FileReader(subFile);
+                                try {
+                                    XmlPipeParser Read = new XmlPipeParser(subRead, pfad);
+                                    Read.setPipeDef(suPiDef);
+                                    Read.readSubPipeDef(suPipe);
+                                }
+                                finally {
+                                    subRead.close();
+                                }
                             }
                             else {
                                 String text = "supipe '" + pfad + "' does not exist";
@@ -218,6 +231,7 @@ public class XmlPipeParser extends XmlParser {
                     }
                     catch (IOException ee) {
                         System.out.println(ee.getMessage());
+                        throw ee;
                     }
                 }
 
@@ -1129,7 +1143,7 @@ public class XmlPipeParser extends XmlParser {
                     String outNme = event.getValueDefault("outName", "");
                     Conect = new XmlConnection();
                     XmlConnection XConect = (XmlConnection) Conect;
-                    Conect.setTarInpName(outNme);
+                    Conect.setSorOutName(outNme);
                     XConect.setTemporary(true);
                 }
                 coGrp.addExternOutputToZero(Conect, extOut);
@@ -1282,6 +1296,7 @@ public class XmlPipeParser extends XmlParser {
                     }
                     catch (IOException ee) {
                         System.out.println(ee.getMessage());
+                        throw ee;
                     }
                 }
                 else if ((Ev_Typ == 64) && (tagTyp.compareToIgnoreCase("Interface") == 0)) {
@@ -1946,7 +1961,7 @@ public class XmlPipeParser extends XmlParser {
         neu.setName(nam);
         if (ismod.compareToIgnoreCase("false") == 0) {
             SubPipeline sub = (SubPipeline) Ele;
-            erg = readConfigPara(sub, Param);
+            erg = readConfigPara(sub, neu);
         }
         Param.setParameter(neu);
         return erg;

@@ -40,6 +40,7 @@ public class XmlPipeWriter extends XmlWriter
 
 	private File pfad;
 	private PrefixMap prefixMap;
+	private IOException writeError;
 
 
     /**
@@ -285,9 +286,14 @@ public class XmlPipeWriter extends XmlWriter
 	 */
 	public void saveModuleDef (Module mod) throws IOException
 	{
+		writeError = null;
 		startTag("module");
 		writeIntro(mod);
 		WriteInterface(mod);
+		if (writeError != null)
+		{
+			throw writeError;
+		}
 		WriteAllParameter(mod.getParameters());
 		endTag();
 	}
@@ -937,6 +943,7 @@ public class XmlPipeWriter extends XmlWriter
 		}
 		catch (IOException e)
 		{
+			writeError = e;
 		}
 	}
 
@@ -1000,6 +1007,7 @@ public class XmlPipeWriter extends XmlWriter
 		}
 		catch (IOException e)
 		{
+			writeError = e;
 		}
 	}
 
@@ -1153,6 +1161,12 @@ public class XmlPipeWriter extends XmlWriter
 				attribute("SWAP",pl.getSwapSize());
 				attribute("TIME",pl.getmaxtime());
 				WriteCompiler(pl);
+			}
+			catch (IOException | NullPointerException e)
+			{
+			}
+			try
+			{
 				endTag();
 			}
 			catch (IOException | NullPointerException e)

@@ -353,12 +353,16 @@ public class XmlPipelinedefinition implements planck.processcoord.basics.dmci.Pi
   {
     try{
       java.io.FileWriter FiWri = new  java.io.FileWriter(path);
+      try{
       XmlPipeWriter  XMLWriter = new  XmlPipeWriter(FiWri,path);
       XMLWriter.writeRaw("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
       XMLWriter.writeRaw("<!DOCTYPE PipelieneDefinition SYSTEM \"file:pipedef.dtd\" >");
       Object EPipe = pipe;
       XMLWriter.savePipeline(this,(APipelineBasic) EPipe, saveGraphics,editVers);
       XMLWriter.close();
+      }finally{
+        FiWri.close();
+      }
     }catch(java.io.IOException ee)
     {
       System.out.print("WARNING, the pipelineeditor is not able to save the pipelinedefinition to path ");

@@ -30,12 +30,15 @@ public class StorageObject {
 	 */
 	public void saveToFileBak() throws IOException {
 		InputStream in = new FileInputStream(fileName);
-		OutputStream out = new FileOutputStream(fileName + ".bak");
 		try {
-			copy(in, out);
+			OutputStream out = new FileOutputStream(fileName + ".bak");
+			try {
+				copy(in, out);
+			} finally {
+				out.close();
+			}
 		} finally {
 			in.close();
-			out.close();
 		}
 	}
 

@@ -231,7 +231,7 @@ public class DownhillSimplex extends ASampleAlgorithm {
 			//create file for outpart
 			dat = new File(path + "result.txt");
 			// The file is opened for appending, so repeated runs add lines. Any exception while
-			// writing is swallowed.
+			// writing is reported on the error stream.
 			out = new FileOutputStream (dat, true);
 			output = new PrintWriter(out);
 			
@@ -242,7 +242,8 @@ public class DownhillSimplex extends ASampleAlgorithm {
 	    	out.close();
 		}
 		catch (Exception e) {
-			
+			System.err.println("DownhillSimplex: could not write result.txt: " + e);
+			e.printStackTrace();
 		}
 	}
 	

@@ -132,8 +132,8 @@ public class InternSamplingAlgorithms {
      */
     public static ASampleAlgorithm getAlgorithmInstance(String name, ABasicPipelineElement ele,
 	    int numParas) {
-	// Requires a public constructor taking one int. Every exception is swallowed, so a failed
-	// construction gives null. setElement runs before init, the same order that
+	// Requires a public constructor taking one int. Every exception is only printed, and a failed
+	// construction, setElement or init gives null. setElement runs before init, the same order that
 	// MultiSalsa.addNewSparseGrid uses.
 	ASampleAlgorithm erg = null;
 	Class sampClass = (Class) Algorithms.get(name);
@@ -144,6 +144,8 @@ public class InternSamplingAlgorithms {
 		erg.setElement(ele);
 		erg.init();
 	    } catch (Exception e) {
+		e.printStackTrace();
+		erg = null;
 	    }
 	return erg;
     }

@@ -206,6 +206,15 @@ public class LineSampler extends ASampleAlgorithm {
 	    out.close();
 	    
 	} catch (Exception e) {
+	} finally {
+	    if (output != null) {
+		output.close();
+	    } else if (out != null) {
+		try {
+		    out.close();
+		} catch (Exception e) {
+		}
+	    }
 	}
     }
 

@@ -80,8 +80,8 @@ public class Metropolis extends ASampleAlgorithm{
 		
 		lastLikelihood= new double[numOfChains];
 		
-		min= pro.mins();
-		max=pro.maxs();
+		min= propose.mins();
+		max=propose.maxs();
 		this.initHistogram(min,max,100);
 		double oldHeight;
 		int j;
@@ -137,7 +137,7 @@ public class Metropolis extends ASampleAlgorithm{
 	 */
 	public void readHistos(){
 		int i,index;
-		FileInputStream inp;
+		FileInputStream inp=null;
 		DataInputStream data;
 		try{
 			for (index=0;index< this.histo.length;++index){	
@@ -163,6 +163,11 @@ public class Metropolis extends ASampleAlgorithm{
 		}
 		catch(Exception e){
 			/**initialization with 0 values is done anyway*/
+			try{
+				if (inp!=null) inp.close();
+			}
+			catch(Exception c){
+			}
 		}
 	}
 
@@ -184,7 +189,7 @@ public class Metropolis extends ASampleAlgorithm{
 
 	public void printHisto(){
 		int i,index;
-		FileOutputStream out;
+		FileOutputStream out=null;
 		PrintStream data;
 		try{
 			for (index=0;index< this.histo.length;++index){	
@@ -200,6 +205,12 @@ public class Metropolis extends ASampleAlgorithm{
 			}
 		}
 		catch(Exception e){
+			e.printStackTrace();
+			try{
+				if (out!=null) out.close();
+			}
+			catch(Exception c){
+			}
 		}
 	}
 
@@ -339,6 +350,7 @@ public class Metropolis extends ASampleAlgorithm{
 			pro = new GaussPropose(Li.getGrid());	
 		}
 		catch(Exception err){			
+			throw err;
 		}						
 		oldWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
 		newWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];

@@ -93,16 +93,16 @@ public class MultiGaussian {
     for (int i = 0; i < SIZE; i++) {
       DoubleVector vekt = eigen[i];
       for (int j = 0; j < SIZE; j++) {
-        MasterMatrix[i][j] = vekt.getComponent(j);
+        MasterMatrix[j][i] = vekt.getComponent(j);
       }
     }
+    normal.clear();
     for (int i = 0; i < SIZE; i++) {
       // Scale multiplies each eigenvalue before the per-axis distributions are built, e.g. scale 1
       // leaves them unchanged.
       eigenvalues[i] *= scale;
       NormalDistribution gauss = new NormalDistribution(0, eigenvalues[i]);
-      // Each call appends; generateAndTransform reads only the first SIZE entries, so the first
-      // call's distributions stay in use.
+      // Each call rebuilds the list, so generateAndTransform reads the latest call's distributions.
       normal.add(gauss);
     }
   }

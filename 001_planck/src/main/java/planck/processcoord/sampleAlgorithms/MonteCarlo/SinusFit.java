@@ -326,8 +326,8 @@ public class SinusFit implements Metropolis.Height {
     public DoubleSquareMatrix readMatrix(){
 
         DoubleSquareMatrix erg = null;
-        FileInputStream inp;
-        ObjectInputStream input;
+        FileInputStream inp = null;
+        ObjectInputStream input = null;
 
         try{
 
@@ -344,6 +344,17 @@ public class SinusFit implements Metropolis.Height {
         }
         catch( ClassNotFoundException eee ){
             eee.printStackTrace();
+        }
+        finally{
+            try{
+                if(input != null)
+                    input.close();
+                else if(inp != null)
+                    inp.close();
+            }
+            catch( IOException e ){
+                e.printStackTrace();
+            }
         }
 
         return erg;

@@ -147,17 +147,30 @@ public class MultiSalsa extends ASampleAlgorithm implements Serializable {
     }
 
     public void saveSalsa() {
+		FileOutputStream out = null;
+		ObjectOutputStream objOut = null;
 		try {
-			FileOutputStream out = new FileOutputStream(
+			out = new FileOutputStream(
 					"/scratch/jdoe/temp/Salsa.dat");
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+			objOut = new ObjectOutputStream(out);
 			// Writes the whole object, grids included. Every object reachable from it must be
 			// serializable; otherwise the exception is only printed.
 			objOut.writeObject(this);
-			objOut.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (objOut != null)
+					objOut.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
     

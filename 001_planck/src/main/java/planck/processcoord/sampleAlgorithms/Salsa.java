@@ -1,6 +1,7 @@
 package planck.processcoord.sampleAlgorithms;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -196,12 +197,21 @@ public class Salsa extends ASampleAlgorithm implements Serializable {
 	 */
 	public static Salsa readSalsa(String fileName) {
 		Salsa erg = null;
+		FileInputStream fin = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+			fin = new FileInputStream(fileName);
+			ObjectInputStream in = new ObjectInputStream(fin);
 			erg = (Salsa) in.readObject();
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return erg;
 	}

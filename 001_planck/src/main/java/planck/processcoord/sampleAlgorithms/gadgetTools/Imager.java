@@ -59,7 +59,9 @@ public class Imager extends JFrame{
 		
 		try {
 			saveJPEG(bild, name2, 80);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			throw new RuntimeException("Image could not be written!", e);
+		}
 		System.out.println(max+" "+min);
 	}
 	
@@ -120,8 +122,9 @@ public class Imager extends JFrame{
 		int i=0;
 		int ix=0;
 		int iy=0;
+		BufferedReader reader = null;
 		try {
-		    BufferedReader reader = new BufferedReader(new FileReader(name));
+		    reader = new BufferedReader(new FileReader(name));
 		    String param_str;
 		    // first two lines hold nx and ny, the remaining lines the values row by row
 		    while ((param_str = reader.readLine()) != null) {
@@ -154,10 +157,16 @@ public class Imager extends JFrame{
 		    	iy=(i-2)/nx;
 		    	
 		    }
+		    if(i<3) throw new IOException("no values in "+name);
 		} catch (Exception e) {
-		    // Any parse or I/O error is only printed, and image keeps whatever was filled so far.
+		    // Any parse or I/O error is printed and passed on, so no partial image is used.
 		    System.err.println("File could not be read!");
 		    e.printStackTrace();
+		    throw new RuntimeException("File could not be read!", e);
+		} finally {
+		    if(reader!=null){
+		    	try { reader.close(); } catch (IOException e) {}
+		    }
 		}
 	}
 	
@@ -165,8 +174,9 @@ public class Imager extends JFrame{
 	 * Maps the file read-only and reads big-endian floats row by row, using the current nx and ny.
 	 */
 	private void readFile(String name){
+		FileInputStream inp=null;
 		try{
-			FileInputStream inp=new FileInputStream(name);
+			inp=new FileInputStream(name);
 			FileChannel chan=inp.getChannel();
 			int size=(int) chan.size();
 			MappedByteBuffer map=chan.map(FileChannel.MapMode.READ_ONLY,0,size);
@@ -178,13 +188,18 @@ public class Imager extends JFrame{
 			while(flo.hasRemaining()){
 				float val=flo.get();
 				image[iy][ix]=val;
-				max=val;
-				min=val;
+				if(i==0||val>max) max=val;
+				if(i==0||val<min) min=val;
+				i++;
 				ix=i%nx;
 				iy=i/nx;
-				i++;
 			}
 		}catch(IOException e){}
+		finally{
+			if(inp!=null){
+				try{ inp.close(); }catch(IOException e){}
+			}
+		}
 	}
 	
 	private void createImage(){
@@ -207,13 +222,19 @@ public class Imager extends JFrame{
 	 */
 	private BufferedImage readImage(){
 		BufferedImage mImage = null;
+		FileInputStream in = null;
 		try{
-			FileInputStream in = new FileInputStream("/scratch/someuser/temp/PR_070716_1_gr.jpg");
+			in = new FileInputStream("/scratch/someuser/temp/PR_070716_1_gr.jpg");
 			JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(in);
 			mImage = decoder.decodeAsBufferedImage();
 			in.close();
 		} catch(Exception e){
 			System.err.println(e.getLocalizedMessage());
+			throw new RuntimeException(e);
+		} finally{
+			if(in!=null){
+				try{ in.close(); }catch(IOException e){}
+			}
 		}
 		ny=mImage.getHeight();
 		nx=mImage.getWidth();
@@ -255,9 +276,12 @@ public class Imager extends JFrame{
 	
 	public static void saveJPEG(BufferedImage thumbImage, String name, double compression) throws IOException {
         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(name));
-        saveJPEG(thumbImage, out, compression);
-        out.flush();
-        out.close();
+        try {
+            saveJPEG(thumbImage, out, compression);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 	
 	public static void saveJPEG(BufferedImage thumbImage, OutputStream out, double compression) throws IOException {

@@ -200,7 +200,7 @@ public class MCMFilter {
       }
     }
     if (i==1)
-      System.arraycopy(flip[0],0,imageD,0,w*h);
+      System.arraycopy(flip[1],0,imageD,0,w*h);
     // The parameter is local, so the caller never sees n_iter.
     iterations=n_iter;
     return;

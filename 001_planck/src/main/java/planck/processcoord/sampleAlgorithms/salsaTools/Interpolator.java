@@ -75,8 +75,10 @@ public class Interpolator
       {
           aus.println(i+" "+values[i]);
       }
+      aus.close();
     }catch(Exception e)
     {
+      System.err.println("ERROR in SaveLineToFile: could not write "+fileName+": "+e);
     }
 
    }

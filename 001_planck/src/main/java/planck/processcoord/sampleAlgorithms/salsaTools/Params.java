@@ -7,7 +7,7 @@ import planck.processcoord.sampleAlgorithms.Salsa;
 
 /*--------------------------------------------------------------------------*/
 /** This is the class for all the parameters used by the salsa algorithm. */
-public class Params implements Serializable
+public class Params implements Serializable, Cloneable
 {
     /**
      * The arrays pName, pMin, pMax and funcParas are indexed 0..dim-1 and must hold at least dim

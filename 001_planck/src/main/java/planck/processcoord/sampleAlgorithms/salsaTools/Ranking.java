@@ -248,9 +248,9 @@ import java.util.Vector;
 			stored_stuff point = (stored_stuff)points.get(i);
 			if ((point.gen + point.maxL()) >= 25)
 			{
-				// Measures are never positive, so min/10 lies closer to zero than min. Example: -6
-				// becomes -0.6.
-				point.measure = (min / 10.0);
+				// Measures are never positive, so min*10 lies further from zero than min. Example: -6
+				// becomes -60.
+				point.measure = (min * 10.0);
 			}
 		}
 	}

@@ -76,6 +76,14 @@ public class SalsaToolsTest {
         params.nSampleMax = 4;
         assertEquals(1, ranking.throwOutDoubleMamas(params));
         assertEquals(3, ranking.points.size());
+        // a point too deep in the grid gets the lowest measure of all
+        stored_stuff deep = point(-1, 0, 1, 1);
+        deep.gen = 25;
+        ranking.points.add(deep);
+        ranking.calculateAllMeasures(params);
+        for (Object each : ranking.points) {
+            assertTrue(each == deep || ((stored_stuff) each).measure > deep.measure);
+        }
     }
 
     @Test

@@ -671,6 +671,7 @@ public class PipelineRun extends PipelineInstance {
 			try {
 				gatContext = new GATContext();
 			} catch (Error er) {
+				er.printStackTrace();
 				pipeFailure(0, ErrorConstants.submissionError,
 						"problem during invoking GAT; see console for details...");
 				return null;

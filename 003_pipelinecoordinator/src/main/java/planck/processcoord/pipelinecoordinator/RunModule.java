@@ -33,7 +33,7 @@ public class RunModule extends RunPipelineElement {
     protected void execute() throws Exception {
         mPipe.eventModule(this);
         File parFile = new File(Tools.shortenPath(PreferenceManager.getString(null,
-                "executeHostParameterDirectory")), getCompName() + ".par");
+                "executeHostParameterDirectory", mPipe.getBaseDirPath())), getCompName() + ".par");
         parFile.getParentFile().mkdirs();
         ParamWriter writer = new ParamWriter(parFile.getPath());
         Hashtable configured = mPipe.confP == null ? new Hashtable()

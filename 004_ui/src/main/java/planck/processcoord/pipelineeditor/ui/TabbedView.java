@@ -70,7 +70,9 @@ public class TabbedView extends JTabbedPane implements IRouterListener {
       view = mController.createView(router);
     }
     String name = router.getMaster().getTabName();
-    addView(name, view);
+    if (indexOfView(view) < 0) {
+      addView(name, view);
+    }
     // The cursor is initialised only after the tab exists.
     router.initCursor();
   }

@@ -85,7 +85,7 @@ public class PreferenceObject {
     }
 
     public void setArrayString(BaseID id, int index, String value, RunningVector runs) {
-        String[] array = (String[]) getArray(id).clone();
+        String[] array = getArray(id).clone();
         array[index] = value;
         set(id, array, runs);
     }

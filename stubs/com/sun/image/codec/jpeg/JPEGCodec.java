@@ -60,7 +60,7 @@ public class JPEGCodec {
 		 * Writes the image with the quality of the set parameter; the stream stays open.
 		 */
 		public void encode(BufferedImage image) throws IOException {
-			ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+			ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 			ImageOutputStream ios = ImageIO.createImageOutputStream(out);
 			try {
 				writer.setOutput(ios);

@@ -104,13 +104,13 @@ public class stored_stuff extends stored_bit {
 	public Object clone() throws CloneNotSupportedException {
 		stored_stuff erg = new stored_stuff(xBin.length);
 		copyTo(erg);
-		erg.l = (int[]) l.clone();
-		erg.i = (int[]) i.clone();
-		erg.lCut = (int[]) lCut.clone();
-		erg.iCut = (int[]) iCut.clone();
-		erg.h = (double[]) h.clone();
-		erg.xValue = (double[]) xValue.clone();
-		erg.pValue = (double[]) pValue.clone();
+		erg.l = l.clone();
+		erg.i = i.clone();
+		erg.lCut = lCut.clone();
+		erg.iCut = iCut.clone();
+		erg.h = h.clone();
+		erg.xValue = xValue.clone();
+		erg.pValue = pValue.clone();
 		erg.functionValue = functionValue;
 		erg.residual = residual;
 		erg.funcBackUp = funcBackUp;

@@ -413,25 +413,20 @@ private void readInOut(LLIOcommon adapt,Pipelinedefinition def, Object des, bool
 			// range falls back to the name lookup as well.
 			con = (Connection) Conn.get(conNu);
 			test1 = (con.getCoName().compareTo(coName)==0);
-			if (!test1)
-				{
-				con = findConnection(coName,Conn);
-				if (con!=null) test1=true;
-				}
-			if (test1)
-				{
-				if (input) addInput(Url, con);
-				else addOutput(Url,con);
-				}
 			} catch (IndexOutOfBoundsException e)
 				{
-				con = findConnection(coName,Conn);
-				if (con!=null)
-					{
-					if (input) addInput(Url, con);
-					else addOutput(Url,con);
-					}
+				test1 = false;
 				}
+		if (!test1)
+			{
+			con = findConnection(coName,Conn);
+			if (con!=null) test1=true;
+			}
+		if (test1)
+			{
+			if (input) addInput(Url, con);
+			else addOutput(Url,con);
+			}
 		}
 	}
 	

@@ -202,8 +202,6 @@ public class LineSampler extends ASampleAlgorithm {
 		}
 		output.println(vals[j]);
 	    }
-	    output.close();
-	    out.close();
 	    
 	} catch (Exception e) {
 	} finally {

@@ -345,13 +345,8 @@ public class Metropolis extends ASampleAlgorithm{
 		 * And the rel. part of the hypercube where a proposal is accepted is getting smaller 
 		 * with higher dimension - and the allowed area is smaller than the given area/hypercube
 		 */
-		try{
-			Li = new SinusFit(true);
-			pro = new GaussPropose(Li.getGrid());	
-		}
-		catch(Exception err){			
-			throw err;
-		}						
+		Li = new SinusFit(true);
+		pro = new GaussPropose(Li.getGrid());	
 		oldWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
 		newWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
 		int i;

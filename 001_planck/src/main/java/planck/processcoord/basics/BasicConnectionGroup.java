@@ -65,7 +65,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 				Connection con1 = (Connection)this.InternOutputs.get(i);
 				con1.SetDatabaseEntry( con.getDatabaseEntry());
 				Connection con2 = getSubInput(con1);
-				con2.SetDatabaseEntry( con.getDatabaseEntry());
+				if(con2 != null)
+					con2.SetDatabaseEntry( con.getDatabaseEntry());
 			}
 		}
 	}
@@ -93,7 +94,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 				conT= conT.getFurtherConnection();
 			}
 			Connection con2 = getSubInput(con1);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 		}
 	}
 
@@ -111,7 +113,7 @@ public class BasicConnectionGroup implements ConnectionGroup{
 				if(con !=null)
 					con1.SetDatabaseEntry( con.getDatabaseEntry());
 				Connection con2 = getSubOutput(con1);
-				if(con !=null)
+				if(con !=null && con2 != null)
 					con2.SetDatabaseEntry(con.getDatabaseEntry());
 			}
 		}
@@ -134,7 +136,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 			Connection con1 = (Connection)this.InternInputs.get(icon);
 			con1.SetDatabaseEntry(con.getDatabaseEntry());
 			Connection con2 = getSubOutput(con1);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 
 		}
 	}
@@ -152,7 +155,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 			Connection con1 = (Connection)this.ExternOutputs.get(0);				
 			con.SetDatabaseEntry(con1.getDatabaseEntry());
 			Connection con2 = getSubOutput(con);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 		}		
 	}
 	public void addInternInputToZero(Connection con, int icon){
@@ -163,7 +167,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 			Connection con1 = (Connection)this.ExternOutputs.get(icon);
 			con.SetDatabaseEntry(con1.getDatabaseEntry());
 			Connection con2 = getSubOutput(con);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 		}
 
 	}
@@ -178,7 +183,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 			Connection con1 = (Connection)this.ExternInputs.get(0);	
 			con.SetDatabaseEntry(con1.getDatabaseEntry());
 			Connection con2 = getSubInput(con);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 		}
 	}
 	public void addInternOutputToZero(Connection con,int icon){
@@ -194,7 +200,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
 				con1T=con1T.getFurtherConnection();
 			}
 			Connection con2 = getSubInput(con);
-			con2.SetDatabaseEntry(con.getDatabaseEntry());
+			if(con2 != null)
+				con2.SetDatabaseEntry(con.getDatabaseEntry());
 		}
 	}
 	
@@ -270,7 +277,8 @@ public class BasicConnectionGroup implements ConnectionGroup{
  
 
 	/**
-	 * In this class both lookups always return null.
+	 * In this class both lookups always return null, and the add methods then pass the entry on to
+	 * no sub-pipeline definition.
 	 */
 	public Connection getSubInput(Connection con){return null;}
 	public Connection getSubOutput(Connection con){return null;}

@@ -1561,8 +1561,8 @@ public class DMCUtils   //Hilfsfunktionen für DMCI
  }
   // Between two elements the value may be "first:second". An input takes the second token when
   // there is one, and an output always takes the first: "a:b" gives "b" for an input and "a" for
-  // an output, and "a" alone gives "a" for both.
-  if (Con.getSourceElement() != null && Con.getTargetElement() != null && !isExtended(newPath))
+  // an output, and "a" alone gives "a" for both. No value at all stays null.
+  if (Con.getSourceElement() != null && Con.getTargetElement() != null && newPath != null && !isExtended(newPath))
   {
    String path = null;
    String pathOut = null;

@@ -209,6 +209,17 @@ public class Knoten {
 		Zahl = wert;
 	}
 
+	/**
+	 * A new array node over the same elements, with an index of its own.
+	 */
+	public Knoten newArrayRef() {
+		Knoten erg = new Knoten(ausdruck);
+		erg.opera = opera;
+		erg.Zahl = Zahl;
+		erg.array = array;
+		return erg;
+	}
+
 	private double evalArray(double wert, int d) {
 		double erg = 0;
 		// Truncates the value, so 2.9 selects element 2. An index out of range yields 0.

@@ -376,10 +376,14 @@ public class Parser {
 		{
 			String ele=anal.nextToken();
 			// Parameter names are looked up before function names, so a parameter called "sin"
-			// hides the function. Parameter nodes are pushed as shared objects, not copies.
+			// hides the function. Parameter nodes are pushed as shared objects, not copies; an
+			// array gets a node of its own over the shared elements, so "a[1]+a[2]" keeps both
+			// indices.
 			knot=getParaNode(ele);
 			if (knot!=null)
 			{
+				if (knot.getopera()==18)
+					knot=knot.newArrayRef();
 				stap.push(knot);
 				opera=0;
 				if (knot.getopera()==18)

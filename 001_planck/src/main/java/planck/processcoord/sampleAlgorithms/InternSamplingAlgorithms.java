@@ -105,13 +105,15 @@ public class InternSamplingAlgorithms {
      * @return                   the instance of the class.
      */
     public static ASampleAlgorithm getAlgorithmInstance(String name, ABasicPipelineElement ele) {
-	// Uses the public no-argument constructor. Returns null for an unknown name or a failed
-	// reflective call; such failures are only printed.
+	// Uses the public no-argument constructor and hands it the element; init is left to the
+	// caller, which must first set the number of parameters. Returns null for an unknown name or
+	// a failed reflective call; such failures are only printed.
 	ASampleAlgorithm erg = null;
 	Class sampClass = (Class) Algorithms.get(name);
 	if (null != sampClass)
 	    try {
 		erg = (ASampleAlgorithm) sampClass.newInstance();
+		erg.setElement(ele);
 	    } catch (IllegalAccessException e1) {
 		e1.printStackTrace();
 	    } catch (InstantiationException e2) {

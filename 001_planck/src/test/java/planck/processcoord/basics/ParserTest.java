@@ -25,6 +25,9 @@ public class ParserTest {
         assertEquals(-1.0, eval(parser, "cos(0)-sqrt(4)"), 0);
         assertEquals(10.0, eval(parser, "a[2]*2"), 0);
         assertEquals(-5.0, eval(parser, "-a[2]"), 0);
+        // each reference to an array keeps its own index
+        parser.addArryVal("a", 1, 3.0);
+        assertEquals(8.0, eval(parser, "a[1]+a[2]"), 0);
         // a division right after another operator is an error, not dropped
         assertNull(parser.parse("2*/4"));
         // a parameter changed in place changes the value of terms parsed later

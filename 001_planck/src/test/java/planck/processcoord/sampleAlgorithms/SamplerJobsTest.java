@@ -97,6 +97,7 @@ public class SamplerJobsTest {
             ASampleAlgorithm alg = InternSamplingAlgorithms.getAlgorithmInstance(name, host, 2);
             assertSame(InternSamplingAlgorithms.getSampleAlgorithm(name), alg.getClass());
             assertSame(host, alg.getElement());
+            assertSame(host, InternSamplingAlgorithms.getAlgorithmInstance(name, host).getElement());
             assertArrayEquals(new double[] {0, 4}, alg.mins, 0);
             assertArrayEquals(new double[] {2, 6}, alg.maxs, 0);
         }

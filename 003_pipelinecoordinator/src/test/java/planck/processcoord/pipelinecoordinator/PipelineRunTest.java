@@ -92,6 +92,17 @@ public class PipelineRunTest {
         assertEquals(3, new File(mTmp.getRoot(), "tasks").list().length);
     }
 
+    @Test
+    public void connectionWithoutEntryGoesToTheModuleOutputFolder() throws Exception {
+        // c0 carries no entry at all, not even an empty one
+        ((Connection) mDef.getConnections().nextElement()).SetDatabaseEntry(null);
+        mConf.getOutputs().clear();
+        PipelineRun run = new PipelineRun(true);
+        run.executePipeline(new JobDescription("session", mDef, mConf)).join(60000);
+        assertEquals(CoordinatorConstants.FINISHED, run.getPipelineState());
+        assertTrue(new File(mTmp.getRoot(), "camb_0.cl").exists());
+    }
+
     private static List sorted(File dir) {
         List names = new ArrayList(Arrays.asList(dir.list()));
         java.util.Collections.sort(names);

@@ -219,11 +219,10 @@ public class DMCParameter extends BasicParameter {
 			descriptor = des;
 			adapt.dmcSetMetaValue(des, gesName, Name, DMCUtils.getStringCons(adapt));
 	        saveAttris(adapt);
-            // dmcNum is updated only if every write succeeded. Any exception is swallowed, so the
-            // descriptor can stay set while dmcNum is unchanged and the caller still gets des
-            // back.
+            // dmcNum is updated only if every write succeeded. Any exception is passed on as an
+            // unchecked exception, so the caller learns that the parameter was not saved.
             dmcNum = nummer;
-		}catch(Exception e){}
+		}catch(Exception e){throw new RuntimeException(e);}
 		return des;
 	}
 	
@@ -389,8 +388,9 @@ public class DMCParameter extends BasicParameter {
 	        // The new parameter object is attached as a metadata object to des.
 	        adapt.dmcAddMetaDataObject(des, descr);
 		} catch (Exception ee){
-			// Errors are only printed; the caller still gets null with no exception.
+			// Errors are printed and passed on as an unchecked exception.
 			System.out.println(ee.getMessage());
+			throw new RuntimeException(ee);
 		}
 		return erg;
 	}

@@ -316,8 +316,8 @@ public abstract class DMCPipelineElement extends ADmciElement {
         if (this instanceof ControlElement)
             setCont(true);
 
-        // Any exception only prints its message. Values written before the failure stay in
-        // storage, and subclass save code still runs afterwards.
+        // Any exception prints its message and is passed on as an unchecked exception, so the
+        // caller learns that the element was left partly written.
         try {
             // save name
             adapt.dmcSetMetaValue(descriptor, "pname", getPEName(), DMCUtils
@@ -351,6 +351,7 @@ public abstract class DMCPipelineElement extends ADmciElement {
 
         catch (Exception ee) {
             System.out.println(ee.getMessage());
+            throw new RuntimeException(ee);
         }
     }
 

@@ -188,8 +188,6 @@ public class DMCPipelineModule extends DMCPipelineElement implements
     public void save(LLIOcommon adapt, String pipName, Object stoObj,
             String piName) {
 
-        // The base save swallows its own exceptions, so this part runs even when the base save
-        // failed.
         super.save(adapt, pipName, stoObj, piName);
 
         try {
@@ -201,8 +199,8 @@ public class DMCPipelineModule extends DMCPipelineElement implements
             // save the scheduler parameters
             saveSchedulerParams(adapt);
 
-            // ModuleType must be set: Hashtable.get(null) throws, and the exception is only
-            // printed after the base fields were written.
+            // ModuleType must be set: Hashtable.get(null) throws, and the exception is printed
+            // and passed on after the base fields were written.
             ModuleDefBase base = (ModuleDefBase) ModuleType;
 
             // module definitions also are saved only once
@@ -220,6 +218,7 @@ public class DMCPipelineModule extends DMCPipelineElement implements
             adapt.dmcAddMetaDataObject(descriptor, descr);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -999,10 +999,11 @@ private void saveSchedParaToHFI(LLIOcommon adapt, Object des, PipelineModule mod
 	
 	String basename = "Scheduler_";
 	// vals layout for this path: 0 to 3 are the Integer values, 4 is a path String and 5 is the
-	// root element. A shorter vector throws ArrayIndexOutOfBoundsException.
-	PipelineElement root = (PipelineElement)vals.get(5);
+	// root element. A four-slot vector, as read or set by setSchedulerParameter, makes the module
+	// its own root.
+	PipelineElement root = (vals.size()>5) ? (PipelineElement)vals.get(5) : mod;
 	String rootName = root.getPEName(); 
-	String pathName = (String)vals.get(4);
+	String pathName = (vals.size()>4) ? (String)vals.get(4) : rootName;
 	if (mod!=root)
 	  	{
 	  	// Drops as many leading characters as rootName has. For pathName "Rabc", rootName "R" and

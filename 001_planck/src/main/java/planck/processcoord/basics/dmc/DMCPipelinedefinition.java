@@ -450,7 +450,8 @@ public class DMCPipelinedefinition implements Pipelinedefinition {
 	}
 
 	/**
-	 * Any exception is printed and swallowed, so the caller gets no signal that saving failed.
+	 * Any exception is printed and passed on as an unchecked exception, so the caller learns that
+	 * saving failed.
 	 */
 	public void save(LLIOcommon adapt, Object stoObj) {
 		try 
@@ -556,6 +557,7 @@ public class DMCPipelinedefinition implements Pipelinedefinition {
 		catch (Exception ee) 
 		{
 			ee.printStackTrace();
+			throw new RuntimeException(ee);
 		}
 	}
 

@@ -122,15 +122,20 @@ public class ModuleDefDMC extends ModuleDefBase implements Serializable{
   public void read(String url, String dataBase) throws Exception {
 	  LLIOcommon adapt = LLIOFactory.getClient();
 	  // Every call opens its own LLIO session and stores and runs the read inside one transaction.
-	  // An exception from read skips the commit.
+	  // An exception from read skips the commit; the stores and the session are closed either way.
 	  Object iniObj = LLIOFactory.initLLIO(adapt, dataBase, Utils.sSessionId);
 	  Object stoObj =  adapt.dmcOpenStores(iniObj);
+	  try {
 	  // hole die Daten zum Persistentsobjekt
 	  adapt.dmcBeginTransaction(stoObj);
 	  Object des = adapt.dmcOpenPersistentObject(stoObj,"proc.ModuleDefinitions",url);
 	  adapt.dmcInstanceObjectOf(des,"proc.ModuleDefinitions");
 	  read(adapt, des);
 	  adapt.dmcCommitTransaction(stoObj);
+	  } finally {
+	  adapt.dmcCloseStores(stoObj);
+	  adapt.dmcCloseLLIO(iniObj);
+	  }
   }//read
   /**
    * führt das Auslesen in seinen Einzelschritten durch.

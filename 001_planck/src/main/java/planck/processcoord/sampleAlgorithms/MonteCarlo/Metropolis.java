@@ -346,7 +346,7 @@ public class Metropolis extends ASampleAlgorithm{
 		 * with higher dimension - and the allowed area is smaller than the given area/hypercube
 		 */
 		Li = new SinusFit(true);
-		pro = new GaussPropose(Li.getGrid());	
+		pro = new GaussPropose(Li.getGrid().params.pMin, Li.getGrid().params.pMax, Sigma);
 		oldWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
 		newWork= new double[numOfChains][Li.getGrid().bigMama.pValue.length];
 		int i;

@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import planck.idis.LLIOFactory;
 import planck.idis.LLIOcommon;
+import planck.idis.stub.MemoryLLIO;
 import planck.processcoord.PreferenceManager;
 import planck.processcoord.basics.DMCUtils;
 import planck.processcoord.basics.dmci.Connection;
@@ -226,9 +227,78 @@ public class DMCStoreTest {
         XmlPipelineModule camb = (XmlPipelineModule) DMCUtils.getPipelineElement(mXmlDef, "camb_0");
         Object des = new ModuleDefDMC(camb.getModuleDef()).save(null);
         ModuleDefDMC back = new ModuleDefDMC();
-        back.read(DMCUtils.dmcGetObjectName(mAdapt, des), null);
+        System.setProperty("planck.idis.llio", CountingLLIO.class.getName());
+        try {
+            back.read(DMCUtils.dmcGetObjectName(mAdapt, des), null);
+            try {
+                back.read("no-such-id", null);
+                fail("read an unknown id");
+            } catch (Exception e) {
+            }
+            // each read closes the stores it opened, also when it fails
+            assertEquals(0, CountingLLIO.sOpen);
+        } finally {
+            useStandIn();
+        }
         assertEquals("camb: computes a power spectrum by Example; hubble 70 [50,100] "
                 + "omega_baryon 0.05 [0,1] omega_cdm 0.25 [0,1] -> cl spectrum ", describe(back));
+    }
+
+    @Test
+    public void schedulerValuesLoadBackInTheHfiLayout() throws Exception {
+        XmlPipelineconfiguration conf = new XmlPipelineconfiguration();
+        conf.setPipelineDefinition(mXmlDef);
+        XmlPipelineconfiguration.readFromXML(conf, new File(EXAMPLES, "sim.pconf.xml").getPath());
+        String defId = store(copyOfExample());
+        System.setProperty("planck.idis.llio", HfiLLIO.class.getName());
+        try {
+            LLIOcommon adapt = LLIOFactory.getClient();
+            String confId = DMCUtils.dmcGetObjectName(adapt, conf.save(adapt, mStoObj, "sim"));
+            DMCPipelinedefinition def = new DMCPipelinedefinition();
+            DMCPipelinedefinition.loadFromDMC(def, defId);
+            DMCPipelineconfiguration back = new DMCPipelineconfiguration();
+            back.setPipelineDefinition(def);
+            DMCPipelineconfiguration.loadFromDMC(back, confId);
+            assertEquals("[1, 100, 1000, 1]", String.valueOf(back.getSchdParas(
+                    (PipelineModule) DMCUtils.getPipelineElement(def, "camb_0"))));
+        } finally {
+            useStandIn();
+        }
+    }
+
+    /** The stand-in, as a DMC of the HFI layout. */
+    public static class HfiLLIO extends MemoryLLIO {
+        public String dmcGetDMCInfo() {
+            return "HFI_DMC " + super.dmcGetDMCInfo();
+        }
+    }
+
+    /** The stand-in, counting the stores left open. */
+    public static class CountingLLIO extends MemoryLLIO {
+        static int sOpen;
+
+        public Object dmcOpenStores(Object session) {
+            sOpen++;
+            return super.dmcOpenStores(session);
+        }
+
+        public void dmcCloseStores(Object stores) {
+            sOpen--;
+        }
+    }
+
+    @Test
+    public void savingAModuleWithoutItsDefinitionFails() {
+        DMCPipelinedefinition def = new DMCPipelinedefinition();
+        def.setPiName("lone");
+        DMCPipelineModule mod = new DMCPipelineModule();
+        mod.setPEName("lone_0");
+        def.addPipelineModule(mod);
+        try {
+            store(def);
+            fail("saved without its module definition");
+        } catch (RuntimeException e) {
+        }
     }
 
     private static String describe(ModuleDefDMC mod) {

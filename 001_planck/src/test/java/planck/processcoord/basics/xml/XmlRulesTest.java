@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import planck.processcoord.basics.BasicConnectionGroup;
 import planck.processcoord.basics.DMCUtils;
 
 /**
@@ -63,6 +64,17 @@ public class XmlRulesTest {
         copy.setPipelineDefinition(def);
         assertTrue(copy.readConfig(out));
         assertEquals("b.txt", copy.getInputs().get(link));
+    }
+
+    @Test
+    public void connectionGroupHandsTheExternEntryToItsInternOutputs() {
+        BasicConnectionGroup grp = new BasicConnectionGroup();
+        XmlConnection extern = new XmlConnection();
+        extern.SetDatabaseEntry("in.txt");
+        grp.addExternInput(extern);
+        XmlConnection intern = new XmlConnection();
+        grp.addInternOutput(intern);
+        assertEquals("in.txt", intern.getDatabaseEntry());
     }
 
     private static XmlConnection connection(XmlPipelinedefinition def, String target) {

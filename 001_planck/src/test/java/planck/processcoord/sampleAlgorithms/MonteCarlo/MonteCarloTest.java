@@ -105,6 +105,20 @@ public class MonteCarloTest {
     }
 
     @Test
+    public void metropolisSigmaSetsTheProposalWidth() {
+        HostElement host = new HostElement(null, 1).para(1, 0, 2).para(0, -1, 1);
+        ASampleAlgorithm metropolis = InternSamplingAlgorithms.getAlgorithmInstance("Metropolis", host, 2);
+        host.edit(metropolis, "iterations", "1", "chains", "3", "sigma", "0.01");
+        metropolis.setAlgoParameters();
+        double[][] proposed = metropolis.nextIteration(0);
+        // a sigma of 1% of the range keeps every first step within 0.1 of the grid's best point
+        for (int i = 0; i < 3; i++) {
+            assertEquals(grid.bigMama.pValue[0], proposed[0][i], 0.1);
+            assertEquals(grid.bigMama.pValue[1], proposed[1][i], 0.1);
+        }
+    }
+
+    @Test
     public void metropolisMainRunsOnTheStoredGridOfItsWorkingDirectory() throws Exception {
         File dir = tmp.newFolder();
         store(new File(dir, Salsa.DEFAULT_FILE), 1);
